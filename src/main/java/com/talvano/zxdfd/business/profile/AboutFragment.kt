@@ -1,0 +1,96 @@
+package com.talvano.zxdfd.business.profile
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import com.dreamlin.base.ui.BaseFragment
+import com.dreamlin.common.ClickUtils
+import com.dreamlin.utils.SpanUtils
+import com.talvano.zxdfd.R
+import com.talvano.zxdfd.application.App
+import com.talvano.zxdfd.common.component.WebFragment
+import com.talvano.zxdfd.databinding.FragmentAboutBinding
+import com.talvano.zxdfd.helper.RetrofitHelper
+import tracking.EventTracker
+import web.UrlBuilder
+
+class AboutFragment : BaseFragment<FragmentAboutBinding>() {
+
+    override fun onInit() {
+        EventTracker.trackPage("关于")
+        binding().apply {
+            topBar.background = App.asset.topBarBg
+            // Clicks come back to onClick below, which closes the page.
+            backBtn.setOnClickListener(this@AboutFragment)
+
+            tvAppVer.text = "当前版本:1.2.3"
+
+            //协议文字设置
+            val colorRed = Color.parseColor("#FFFF5246")
+            val colorBlack = Color.parseColor("#FF333333")
+            // The chain appends in display order: red "《用户协议》", black "和", red "《隐私政策》". Each red
+            // part is followed by a lambda that opens its own page.
+            val spanUtils = SpanUtils.n(tvProtocol)
+            spanUtils.a("《用户协议》").j(colorRed)
+                .f()
+                .g(colorRed, false) {
+                    openUserAgreement(it)
+                }
+                .a("和").j(colorBlack)
+                .a("《隐私政策》").j(colorRed)
+                .f()
+                .g(colorRed, false) {
+                    openPrivacyPolicy(it)
+                }
+                .e()
+        }
+
+    }
+
+    override fun onClick(v: View) {
+        super.onClick(v)
+        when (v.id) {
+            R.id.backBtn, R.id.cancelButton -> {
+                close()
+            }
+        }
+    }
+
+    private fun openUserAgreement(v: View) {
+        if (ClickUtils.a()) return
+        // A fresh WebFragment is built on every open, with its arguments attached before it is
+        // handed over.
+        navigateFragment(WebFragment::class.java.name) {
+            WebFragment().apply {
+                arguments = Bundle().apply {
+                    // Remote file names are capitalized and local ones lowercase, so keep each
+                    // name paired with its own base path.
+                    val remoteUrl = RetrofitHelper.dynamicResUrl() + "Agreement.html"
+                    val localUrl = RetrofitHelper.localBaseAssetsPath + "agreement.html"
+                    // These key names must match the ones WebFragment reads back from its
+                    // arguments.
+                    putString("remoteUrl", UrlBuilder.build(remoteUrl))
+                    putString("localUrl", UrlBuilder.build(localUrl))
+                    putString("title", "用户协议")
+                }
+            }
+        }
+    }
+
+    private fun openPrivacyPolicy(v: View) {
+        if (ClickUtils.a()) return
+        navigateFragment(WebFragment::class.java.name) {
+            WebFragment().apply {
+                arguments = Bundle().apply {
+                    val remoteUrl = RetrofitHelper.dynamicResUrl() + "Privacy.html"
+                    val localUrl = RetrofitHelper.localBaseAssetsPath + "privacy.html"
+                    putString("remoteUrl", UrlBuilder.build(remoteUrl))
+                    putString("localUrl", UrlBuilder.build(localUrl))
+                    putString("title", "隐私政策")
+                }
+            }
+        }
+    }
+
+    override fun layoutId(): Int = R.layout.fragment_about
+}

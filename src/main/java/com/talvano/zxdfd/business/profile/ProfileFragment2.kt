@@ -1,0 +1,253 @@
+package com.talvano.zxdfd.business.profile
+
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.View
+import com.dreamlin.base.call.Call
+import com.dreamlin.base.ui.NoBindActivity
+import com.dreamlin.base.ui.VMFragment
+import com.dreamlin.data_core.share.CoreMMKV
+import com.dreamlin.utils.Toast
+import com.talvano.zxdfd.R
+import com.talvano.zxdfd.business.invite.FillCodeFragment
+import com.talvano.zxdfd.business.invite.InviteMoneyFragment
+import com.talvano.zxdfd.business.splash.LoginFragment
+import com.talvano.zxdfd.common.component.WebFragment
+import com.talvano.zxdfd.databinding.FragmentProfile2Binding
+import com.talvano.zxdfd.entity.GameVoice
+import com.talvano.zxdfd.global.GlobalInstance
+import com.talvano.zxdfd.helper.RetrofitHelper
+import org.cocos2dx.javascript.AppActivity
+import org.cocos2dx.javascript.bridge.EventHandler
+import org.cocos2dx.javascript.bridge.NativeCallCocosBridge
+import support.CustomerServiceHelper
+import support.UrlBuilder
+import clipboard.ClipboardHelper
+import tracking.EventTracker
+
+class ProfileFragment2 @JvmOverloads constructor(
+    private val call: Call? = null
+) : VMFragment<FragmentProfile2Binding, ProfileViewModel>() {
+    /**
+     * Stays empty until qqGroup() first emits, so opening the unregister screen before that passes
+     * an empty string.
+     */
+    private var groupNumber = ""
+
+    /**
+     * Lazy, so the bridge callback is only created the first time the toggle changes.
+     */
+    private val gameVoiceCallback by lazy {
+        NativeCallCocosBridge.CallbackFunction("gameVoiceToggle")
+    }
+
+    private val gameVibrateCallback by lazy {
+        NativeCallCocosBridge.CallbackFunction("gameVibrateToggle")
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_profile2
+    }
+
+    override fun getViewModelClass(): Class<ProfileViewModel> {
+        return ProfileViewModel::class.java
+    }
+
+    override fun bindViewModel() {
+        getBinding().setViewModel(getViewModel())
+    }
+
+    override fun setupViews() {
+        val binding = getBinding()
+        EventTracker.tracker.page("我的")
+
+        binding.aboutText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.agreementText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.privacyText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.unregisterText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.clearCacheText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.checkVersionText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+
+        // In audit mode the invite entry points are hidden. Their click handlers are still bound
+        // below but cannot be reached.
+        if (GlobalInstance.instance.isAuditMode()) {
+            binding.inviteLayout.visibility = View.GONE
+            binding.fillCodeButton.visibility = View.GONE
+            binding.copyCodeButton.visibility = View.GONE
+            binding.inviteMoneyButton.visibility = View.GONE
+        }
+
+        // The listener is attached before the stored value is restored, so the assignment below
+        // writes the value back. On first launch this stores the default true.
+        binding.recommendCheckBox.setOnCheckedChangeListener { button, b ->
+            CoreMMKV.mmkv.encode("openPersonalizedRecommend", b)
+        }
+
+        binding.recommendCheckBox.isChecked = CoreMMKV.mmkv.decodeBool("openPersonalizedRecommend", true)
+
+        // Restored before the listener is attached, so loading the saved state neither rewrites it
+        // nor notifies the game. A missing key counts as true.
+        binding.voiceCheckBox.isChecked = CoreMMKV.mmkv.decodeBool("gameVoice", true)
+        binding.voiceCheckBox.setOnCheckedChangeListener { compoundButton, checked ->
+            CoreMMKV.mmkv.encode("gameVoice", checked)
+
+            gameVoiceCallback.callback(GameVoice(checked))
+        }
+
+        binding.vibrateCheckBox.isChecked = CoreMMKV.mmkv.decodeBool("gameVibrate", true)
+        binding.vibrateCheckBox.setOnCheckedChangeListener { compoundButton, checked ->
+            CoreMMKV.mmkv.encode("gameVibrate", checked)
+
+            // The vibrate toggle sends the same GameVoice wrapper, carrying only the checked flag.
+            gameVibrateCallback.callback(GameVoice(checked))
+        }
+
+        bindClickListeners()
+
+        // Tied to this fragment's lifecycle, so updates stop once it is destroyed.
+        getViewModel().qqGroup().observe(this) {
+            binding.qqGroupText.text = "官方QQ群：$it"
+
+            groupNumber = it
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Reloads on every resume, so the profile reflects changes made on screens opened from
+        // here.
+        getViewModel().refresh()
+    }
+
+    private fun bindClickListeners() {
+        val binding = getBinding()
+
+        binding.backButton.setOnClickListener(this)
+        binding.loginButton.setOnClickListener(this)
+        binding.contactButton.setOnClickListener(this)
+        binding.serviceButton.setOnClickListener(this)
+        binding.copyCodeButton.setOnClickListener(this)
+        binding.fillCodeButton.setOnClickListener(this)
+        binding.inviteLayout.setOnClickListener(this)
+        binding.inviteLayout.setOnClickListener(this)
+        binding.privacyText.setOnClickListener(this)
+        binding.agreementText.setOnClickListener(this)
+        binding.unregisterText.setOnClickListener(this)
+        binding.aboutText.setOnClickListener(this)
+        binding.logoutButton.setOnClickListener(this)
+        binding.inviteMoneyButton.setOnClickListener(this)
+        binding.checkVersionText.setOnClickListener(this)
+        binding.clearCacheText.setOnClickListener(this)
+        binding.closeButton.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        super.onClick(v)
+
+        // Views are matched by literal resource id values. These must equal the generated ids of
+        // the current layout, or the branch never fires.
+        when (v.id) {
+            2131296753,
+            2131296773 -> {
+                close()
+            }
+            2131296782 -> {
+                // 先通知调用方再关闭
+                call?.onCall()
+                close()
+            }
+            2131296764,
+            2131298452 -> {
+                if (GlobalInstance.instance.isLoggedIn()) {
+                    startFragment(LoginFragment::class.java.name, { LoginFragment() })
+                }
+            }
+            2131298427 -> {
+                // 填写邀请码
+                startFragment(FillCodeFragment::class.java.name, { FillCodeFragment() })
+            }
+            2131296775 -> {
+                // 复制我的邀请码
+                ClipboardHelper.copy(GlobalInstance.instance.inviteCode())
+
+                Toast.show("已复制我的邀请码")
+            }
+            2131296788,
+            2131296789 -> {
+                startFragment(InviteMoneyFragment::class.java.name, { InviteMoneyFragment() })
+            }
+            2131298398 -> {
+                // 关于
+                EventTracker.tracker.track("设置", "关于")
+                startFragment(AboutFragment::class.java.name, { AboutFragment() })
+            }
+            2131298400 -> {
+                // 用户协议
+                EventTracker.tracker.track("设置", "用户协议")
+                startFragment(WebFragment::class.java.name, {
+                    WebFragment().apply {
+                        val bundle = Bundle()
+                        // Remote and local pages are named differently (Agreement.html vs
+                        // agreement.html). Keep each name matching its own host.
+                        bundle.putString("remoteUrl", UrlBuilder.instance.build("${RetrofitHelper.instance.remoteBaseUrl()}Agreement.html"))
+                        bundle.putString("localUrl", UrlBuilder.instance.build("${RetrofitHelper.instance.localBaseUrl()}agreement.html"))
+                        bundle.putString("title", "用户协议")
+                        arguments = bundle
+                    }
+                })
+            }
+            2131298465 -> {
+                // 隐私政策
+                EventTracker.tracker.track("设置", "隐私政策")
+                startFragment(WebFragment::class.java.name, {
+                    WebFragment().apply {
+                        val bundle = Bundle()
+                        // The same naming split applies here: Privacy.html remotely, privacy.html
+                        // locally.
+                        bundle.putString("remoteUrl", UrlBuilder.instance.build("${RetrofitHelper.instance.remoteBaseUrl()}Privacy.html"))
+                        bundle.putString("localUrl", UrlBuilder.instance.build("${RetrofitHelper.instance.localBaseUrl()}privacy.html"))
+                        bundle.putString("title", "隐私政策")
+                        arguments = bundle
+                    }
+                })
+            }
+            2131298412 -> {
+                // 清除缓存
+                EventHandler.clearCache()
+            }
+            2131298411 -> {
+                // 检查更新
+                val activity = activity as? AppActivity
+
+                activity?.let {
+                    activity.checkVersion(true)
+                }
+            }
+            2131298500 -> {
+                // 注销账号
+                EventTracker.tracker.track("设置", "注销账号")
+                startFragment(UnregisteredFragment::class.java.name, { UnregisteredFragment(groupNumber) })
+            }
+            2131298433,
+            2131298471 -> {
+                // 联系客服
+                val activity = activity as? NoBindActivity
+
+                activity?.let {
+                    CustomerServiceHelper.instance.open(activity)
+                }
+            }
+            2131298443 -> {
+                // 退出登录
+                EventTracker.tracker.track("设置", "退出登录")
+                // Logout runs only when hosted by AppActivity. It is tracked even when the cast
+                // fails.
+                val activity = activity as? AppActivity
+                activity?.let {
+                    EventHandler.logout(activity)
+                }
+            }
+        }
+    }
+}
