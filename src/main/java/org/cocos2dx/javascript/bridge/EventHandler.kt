@@ -20,7 +20,7 @@ import com.talvano.zxdfd.business.profile.PopupLogout
 import com.talvano.zxdfd.business.profile.ProfileFragment1
 import com.talvano.zxdfd.business.profile.ProfileFragment2
 import com.talvano.zxdfd.business.splash.LoginFragment
-import com.talvano.zxdfd.business.videogroup.FakeVideoFragment
+import com.talvano.zxdfd.business.market.MarketVideoFragment
 import com.talvano.zxdfd.common.component.WebFragment
 import com.talvano.zxdfd.entity.CommonConfig
 import com.talvano.zxdfd.entity.ResultCall
@@ -34,12 +34,12 @@ import com.talvano.zxdfd.helper.share.HShare
 import com.talvano.zxdfd.security.BytedanceSecurity
 import com.tencent.bugly.crashreport.CrashReport
 import crashlog.CrashLogger
-import links.CustomerServiceHelper
-import links.UrlBuilder
+import util.CustomerServiceHelper
+import url.UrlBuilder
 import org.cocos2dx.javascript.AppActivity
-import platform.AppLog
+import logger.AppLog
 import platform.DeviceVibrator
-import tracking.EventTracker
+import tracker.EventTracker
 import deviceinfo.DeviceInfoCollector
 import signing.SignHelper
 
@@ -88,21 +88,21 @@ object EventHandler {
     fun clearCache(showToast: Boolean = true) {
         CacheManager.get().clear()
         val cache = App.instance().cacheDir
-        cache?.delete()
+        cache?.deleteRecursively()
         if (showToast) Toast.show("清除成功")
-        EventTracker.hitClick("设置", "清除缓存")
+        EventTracker.trackClick("设置", "清除缓存")
     }
 
     fun logout(app: AppActivity) {
         GlobalInstance.apply {
-            clearUser()
+            clearUserInfo()
             if (!isLoggedIn()){
                 app.navigateFragment(PopupLogout::class.java.name, { PopupLogout() })
             }else{
                 app.navigateFragment(LoginFragment::class.java.name, { LoginFragment() })
             }
         }
-        EventTracker.hitClick("设置", "登出")
+        EventTracker.trackClick("设置", "登出")
     }
 
     fun onHandle(app: AppActivity? = null, function: String, params: Map<String, Any>?, callback: NativeCallCocosBridge.CallbackFunction?) {
@@ -130,7 +130,7 @@ object EventHandler {
         params: Map<String, Any>?
     ) = when (function) {
         "listDeviceInfo" -> {
-            AppLog.info("获取信息")
+            AppLog.log("获取信息")
             val collector = DeviceInfoCollector()
             collector.collect()
             val map = collector.toMap()
@@ -175,7 +175,7 @@ object EventHandler {
             "hideLoading" -> app.hideCover()
             "fakeWithdraw" -> app.sendFakeWechatWithdraw((params?.get("amount") ?: 0).toString().toIntOrNull() ?: 0)
             "tokenExpired" -> app.handleTokenExpired()
-            "hitClick" -> EventTracker.hitClick(
+            "hitClick" -> EventTracker.trackClick(
                 params?.get("elementPage").toString(),
                 params?.get("elementName").toString()
             )
@@ -202,7 +202,7 @@ object EventHandler {
             "clearCache" -> clearCache()
             "copyQQToClipboard" -> {
                 val qq = "${params?.get("qq") ?: ""}"
-                ClipboardHelper.copy(qq);
+                ClipboardHelper.copyText(qq);
                 Toast.show("官方QQ号已复制");
             }
             "callNativeVideoWithEcpm", "callNativeVideo" -> {
@@ -296,7 +296,7 @@ object EventHandler {
             "navigateRank" -> {
             }
 
-            "fakeVideo" -> app.navigateFragment(FakeVideoFragment::class.java.name, { FakeVideoFragment() }, Bundle())
+            "fakeVideo" -> app.navigateFragment(MarketVideoFragment::class.java.name, { MarketVideoFragment() }, Bundle())
 
             "navigatePrivacy" -> {
                 navigatePrivacy(app)
@@ -306,7 +306,7 @@ object EventHandler {
             }
 
             "hitPage" -> {
-                EventTracker.hitPage(params?.get("pageName").toString())
+                EventTracker.trackPageView(params?.get("pageName").toString())
             }
             "startVibrate" -> {
                 startVibrate()

@@ -11,6 +11,7 @@ import com.dreamlin.common.AlienScreeUtils
 import com.dreamlin.common.ClickUtils
 import com.dreamlin.utils.SpanUtils
 import com.talvano.zxdfd.R
+import com.talvano.zxdfd.common.component.WebFragment
 import com.talvano.zxdfd.databinding.FragmentMarketAboutBinding
 import com.talvano.zxdfd.helper.RetrofitHelper
 
@@ -28,12 +29,12 @@ class MarketAboutFragment : BaseFragment<FragmentMarketAboutBinding>() {
         // Rapid repeat taps are ignored, so a double tap opens only one page.
         if (ClickUtils.isFastClick()) return
 
-        // MarketWebFragment reads remoteUrl, localUrl and title from its arguments.
-        startFragment(MarketWebFragment::class.java.name, {
-            MarketWebFragment().apply {
+        // WebFragment reads remoteUrl, localUrl and title from its arguments.
+        startFragment(WebFragment::class.java.name, {
+            WebFragment().apply {
                 arguments = Bundle().apply {
-                    putString("remoteUrl", UrlBuilder.build("${RetrofitHelper.remoteUrl()}Agreement.html"))
-                    putString("localUrl", UrlBuilder.build("${RetrofitHelper.localUrl()}agreement.html"))
+                    putString("remoteUrl", UrlBuilder.build("${RetrofitHelper.remoteBaseUrl()}Agreement.html"))
+                    putString("localUrl", UrlBuilder.build("${RetrofitHelper.localBaseUrl()}agreement.html"))
                     putString("title", "用户协议")
                 }
             }
@@ -43,11 +44,11 @@ class MarketAboutFragment : BaseFragment<FragmentMarketAboutBinding>() {
     fun BaseFragment<*>.openPrivacyPolicy(v: View) {
         if (ClickUtils.isFastClick()) return
 
-        startFragment(MarketWebFragment::class.java.name, {
-            MarketWebFragment().apply {
+        startFragment(WebFragment::class.java.name, {
+            WebFragment().apply {
                 arguments = Bundle().apply {
-                    putString("remoteUrl", UrlBuilder.build("${RetrofitHelper.remoteUrl()}Privacy.html"))
-                    putString("localUrl", UrlBuilder.build("${RetrofitHelper.localUrl()}privacy.html"))
+                    putString("remoteUrl", UrlBuilder.build("${RetrofitHelper.remoteBaseUrl()}Privacy.html"))
+                    putString("localUrl", UrlBuilder.build("${RetrofitHelper.localBaseUrl()}privacy.html"))
                     putString("title", "隐私政策")
                 }
             }
@@ -57,11 +58,11 @@ class MarketAboutFragment : BaseFragment<FragmentMarketAboutBinding>() {
     fun BaseFragment<*>.openThirdPartyList(v: View) {
         if (ClickUtils.isFastClick()) return
 
-        startFragment(MarketWebFragment::class.java.name, {
-            MarketWebFragment().apply {
+        startFragment(WebFragment::class.java.name, {
+            WebFragment().apply {
                 arguments = Bundle().apply {
                     // This page passes no localUrl, and its remoteUrl uses the local base.
-                    putString("remoteUrl", UrlBuilder.build("${RetrofitHelper.localUrl()}third.html"))
+                    putString("remoteUrl", UrlBuilder.build("${RetrofitHelper.localBaseUrl()}third.html"))
                     putString("title", "三方共享清单")
                 }
             }
@@ -72,7 +73,7 @@ class MarketAboutFragment : BaseFragment<FragmentMarketAboutBinding>() {
         R.layout.fragment_market_about
 
     override fun onInit() {
-        EventTracker.screen.track("关于")
+        EventTracker.trackPageView("关于")
 
         getBinding().apply {
             // The back button moves down by the status bar height only while attached to an
@@ -84,7 +85,7 @@ class MarketAboutFragment : BaseFragment<FragmentMarketAboutBinding>() {
                 titleBar.ivBack.layoutParams = params
                 titleBar.ivBack.visibility = View.VISIBLE
             }
-            // The fragment is the click listener, so taps arrive in onViewClick.
+            // The fragment is the click listener, so taps arrive in onClick.
             titleBar.ivBack.setOnClickListener(this@MarketAboutFragment)
 
             // 标题
@@ -123,8 +124,8 @@ class MarketAboutFragment : BaseFragment<FragmentMarketAboutBinding>() {
     /**
      * Only the back button is handled here; other clicks go only to the base class.
      */
-    override fun onViewClick(v: View) {
-        super.onViewClick(v)
+    override fun onClick(v: View) {
+        super.onClick(v)
 
         if (v.id == R.id.iv_back) { // 返回
             goBack()

@@ -13,7 +13,7 @@ import com.talvano.zxdfd.R
 import com.talvano.zxdfd.application.App
 import com.talvano.zxdfd.databinding.ActivityMarketBinding
 import com.talvano.zxdfd.helper.PermissionsHelper
-import logging.AppLog
+import logger.AppLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

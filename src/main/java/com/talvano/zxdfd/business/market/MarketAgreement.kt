@@ -9,9 +9,10 @@ import com.dreamlin.base.ui.BaseFragment
 import com.dreamlin.common.ClickUtils
 import com.dreamlin.utils.SpanUtils
 import com.talvano.zxdfd.R
+import com.talvano.zxdfd.common.component.WebFragment
 import com.talvano.zxdfd.databinding.MarketPrivacyAgreementBinding
 import com.talvano.zxdfd.helper.RetrofitHelper
-import web.UrlBuilder
+import url.UrlBuilder
 
 /**
  * Agreement page with three linked documents. The optional callback gets 1 for agree and 0 for
@@ -23,42 +24,42 @@ class MarketAgreement @JvmOverloads constructor(
 
     override fun getLayoutId() = R.layout.market_privacy_agreement
 
-    override fun setupViews() {
+    override fun onInit() {
         val binding = this.binding
         // 设置可滚动 用户就可以滚动查看文本了
         binding.content.movementMethod = ScrollingMovementMethod.getInstance()
         val highLightTextColor = Color.parseColor("#FFE04F41")
         val textColor = Color.parseColor("#FF333333")
 
-        val builder = SpanUtils.n(binding.agreementTips)
-        builder.a("你可以通过阅读完整版")
-        builder.j(textColor)
-        builder.a("《用户协议》")
-        builder.f()
-        builder.g(highLightTextColor, false) {
+        val builder = SpanUtils.with(binding.agreementTips)
+        builder.append("你可以通过阅读完整版")
+        builder.setForegroundColor(textColor)
+        builder.append("《用户协议》")
+        builder.setBold()
+        builder.setClickSpan(highLightTextColor, false) {
             openUserAgreement(it)
         }
 
-        builder.a("和")
-        builder.j(textColor)
-        builder.a("《隐私政策》")
-        builder.f()
-        builder.g(highLightTextColor, false) {
+        builder.append("和")
+        builder.setForegroundColor(textColor)
+        builder.append("《隐私政策》")
+        builder.setBold()
+        builder.setClickSpan(highLightTextColor, false) {
             openPrivacyPolicy(it)
         }
 
-        builder.a("及")
-        builder.j(textColor)
-        builder.a("《三方共享清单》")
-        builder.f()
-        builder.g(highLightTextColor, false) {
+        builder.append("及")
+        builder.setForegroundColor(textColor)
+        builder.append("《三方共享清单》")
+        builder.setBold()
+        builder.setClickSpan(highLightTextColor, false) {
             openThirdPartyList(it)
         }
 
-        builder.a("了解详细信息。如您同意,请点击”同意”开始接受我们的服务")
+        builder.append("了解详细信息。如您同意,请点击”同意”开始接受我们的服务")
 
-        builder.j(textColor)
-        builder.e()
+        builder.setForegroundColor(textColor)
+        builder.create()
 
         binding.agree.setOnClickListener(this)
         binding.disagree.setOnClickListener(this)
@@ -66,10 +67,10 @@ class MarketAgreement @JvmOverloads constructor(
     }
 
     private fun openUserAgreement(view: View) {
-        if (ClickUtils.a()) return
-        // Passes both a remote and a local address, plus the title, to MarketWebFragment.
-        pushFragment(MarketWebFragment::class.java.name, {
-            MarketWebFragment().apply {
+        if (ClickUtils.isFastClick()) return
+        // Passes both a remote and a local address, plus the title, to WebFragment.
+        startFragment(WebFragment::class.java.name, {
+            WebFragment().apply {
                 arguments = Bundle().apply {
                     putString(
                         "remoteUrl",
@@ -86,9 +87,9 @@ class MarketAgreement @JvmOverloads constructor(
     }
 
     private fun openPrivacyPolicy(view: View) {
-        if (ClickUtils.a()) return
-        pushFragment(MarketWebFragment::class.java.name, {
-            MarketWebFragment().apply {
+        if (ClickUtils.isFastClick()) return
+        startFragment(WebFragment::class.java.name, {
+            WebFragment().apply {
                 arguments = Bundle().apply {
                     putString(
                         "remoteUrl",
@@ -105,11 +106,11 @@ class MarketAgreement @JvmOverloads constructor(
     }
 
     private fun openThirdPartyList(view: View) {
-        if (ClickUtils.a()) return
+        if (ClickUtils.isFastClick()) return
         // Unlike the other two links, only "remoteUrl" is set, and it points at a bundled asset
         // file.
-        pushFragment(MarketWebFragment::class.java.name, {
-            MarketWebFragment().apply {
+        startFragment(WebFragment::class.java.name, {
+            WebFragment().apply {
                 arguments = Bundle().apply {
                     putString(
                         "remoteUrl",
@@ -125,7 +126,7 @@ class MarketAgreement @JvmOverloads constructor(
      * Close counts as a refusal: the page is dismissed and 0 is reported.
      */
     private fun onRejectClick(v: View) {
-        popBackStack()
+        goBack()
         callback?.back(0)
     }
 
@@ -134,12 +135,12 @@ class MarketAgreement @JvmOverloads constructor(
         // Both buttons dismiss this fragment before reporting the choice to the callback.
         when (v.id) {
             R.id.mpa_disAgree -> {
-                popBackStack()
+                goBack()
                 callback?.back(0)
             }
 
             R.id.mpa_agree -> {
-                popBackStack()
+                goBack()
                 callback?.back(1)
             }
         }

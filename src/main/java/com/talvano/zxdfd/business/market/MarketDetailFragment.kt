@@ -42,11 +42,11 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
     private lateinit var materialAdapter: BaseAdapter<Material>
     private lateinit var stepAdapter: BaseAdapter<Step>
 
-    override fun click(v: View) {
-        super.click(v)
+    override fun onClick(v: View) {
+        super.onClick(v)
         when (v.id) {
             R.id.imageView -> {
-                onBackPressed()
+                interceptBackPressed()
             }
             R.id.clOutSide -> {
                 if (popupWindow.isShowing) {
@@ -100,7 +100,7 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_market_detail
 
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPressed(): Boolean {
         // Back closes layers from the top down: first the popup, then the enlarged image overlay,
         // and only then the fragment. Returning true stops the back press at that layer.
         return if (popupWindow.isShowing) {
@@ -111,7 +111,7 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
                 binding.c.visibility = View.INVISIBLE
                 true
             } else {
-                super.onBackPressed()
+                super.interceptBackPressed()
             }
         }
     }
@@ -135,7 +135,7 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
             if (ClickUtils.isFastClick()) {
                 return@setNavigationOnClickListener
             }
-            onBackPressed()
+            interceptBackPressed()
         }
         binding.f.setNavigationIcon(R.drawable.ic_ab_back)
         activity?.let { activity ->
@@ -185,7 +185,7 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressed()
+            interceptBackPressed()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -203,8 +203,8 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
         item: Step,
     ) {
         holder.setText(R.id.tvContent, item.details)
-        val view = holder.getView(R.id.tvStep) as TextView?
-        val ivStep = holder.getView(R.id.rivStep) as RadiusImageView?
+        val view = holder.getView<TextView>(R.id.tvStep)
+        val ivStep = holder.getView<RadiusImageView>(R.id.rivStep)
         if (ivStep != null) {
             // The tag lets a tap on a step image enlarge it through the shared click handler.
             ivStep.tag = item.imageid

@@ -33,9 +33,9 @@ class MarketHomeFragment : BaseFragment<FragmentMarketHomeBinding>() {
 
     override fun getLayoutId() = R.layout.fragment_market_home
 
-    override fun setupViews() {
-        getVB().run {
-            EventTracker.SNAPSHOT_PAGE.trackEvent(event = "主页")
+    override fun onInit() {
+        getBinding().run {
+            EventTracker.trackPageView("主页")
             titleInclude.tvTitle.setText(R.string.app_name)
             activity?.let {
                 // Offsets the title bar below the status bar. The status-bar height is read from
@@ -60,7 +60,7 @@ class MarketHomeFragment : BaseFragment<FragmentMarketHomeBinding>() {
             val canContent = CoreMMKV.mmkv.decodeBool("openPersonalizedRecommend", true)
             if (!canContent) return
         }
-        DataSet.instance.hotList?.apply {
+        DataSet.hotList?.apply {
             // Takes every third hot entry by index. For example, 7 entries give indices 0, 3 and
             // 6, so the banner has 3 pages.
             forEachIndexed { index, entry ->
@@ -69,7 +69,7 @@ class MarketHomeFragment : BaseFragment<FragmentMarketHomeBinding>() {
                 }
             }
         }
-        getVB().run {
+        getBinding().run {
             banner.visibility = View.VISIBLE
             bannerLine.visibility = View.VISIBLE
             banner.addBannerLifecycleObserver(this@MarketHomeFragment)//添加生命周期观察者
@@ -82,7 +82,7 @@ class MarketHomeFragment : BaseFragment<FragmentMarketHomeBinding>() {
                     ) {
                         val url = "https://shua-music.shinet.cn/mhct/market/web/${data.imageid}.jpg"
                         Glide.with(this@MarketHomeFragment).load(url).transform(GlideRoundTransform(8))
-                            .into(holder.imageView)
+                            .into(holder.thumbView)
                         // The position stored in the tag is read back in onClick to pick the
                         // matching bannerList entry.
                         holder.itemView.tag = position
@@ -96,11 +96,11 @@ class MarketHomeFragment : BaseFragment<FragmentMarketHomeBinding>() {
     private fun setupVerticalList() {
         verticalAdapter = BaseAdapter<CookBean>(layoutId = R.layout.item_market_h).apply {
             loadMore(verticalList)
-            onBindViewHolder { vh, entity ->
+            setConverter { vh, entity ->
                 val thumbView = vh.getView<RadiusImageView>(R.id.iv_thumb)
                 val url = "https://shua-music.shinet.cn/mhct/market/web/${entity.imageid}.jpg"
                 thumbView?.let { Glide.with(this@MarketHomeFragment).load(url).into(it) }
-                vh.load(R.id.tv_name, entity.name)
+                vh.setText(R.id.tv_name, entity.name)
             }
             onItemClick { _, _, bean ->
                 startFragment(MarketDetailFragment::class.java.name, {
@@ -113,7 +113,7 @@ class MarketHomeFragment : BaseFragment<FragmentMarketHomeBinding>() {
                 })
             }
         }
-        getVB().rvData.apply {
+        getBinding().rvData.apply {
             layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
             addItemDecoration(SpaceItemDecoration(2, 8, 5))
             adapter = verticalAdapter
@@ -137,15 +137,15 @@ class MarketHomeFragment : BaseFragment<FragmentMarketHomeBinding>() {
 
     private fun loadRecommendData() {
         verticalList.clear()
-        with(DataSet.instance) {
+        with(DataSet) {
             hotList?.let { verticalList.addAll(it) }
             chuanCaiList?.let { verticalList.addAll(it) }
             yueCaiList?.let { verticalList.addAll(it) }
         }
-        // The range 0..removeSize is inclusive, so removeSize + 1 random entries are dropped. For
-        // example, 10 entries give removeSize 3, so 4 are removed and 6 kept.
+        // A third of the entries, rounded down, is dropped at random. For example, 10 entries give
+        // removeSize 3, so 3 are removed and 7 kept; an empty list drops nothing.
         val removeSize = verticalList.size / 3
-        for (i in 0..removeSize) {
+        for (i in 0 until removeSize) {
             val randomPos = Random.nextInt(verticalList.size)
             verticalList.removeAt(randomPos)
         }

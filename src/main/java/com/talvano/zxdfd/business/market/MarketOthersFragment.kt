@@ -26,18 +26,18 @@ class MarketOthersFragment : BaseFragment<FragmentMarketRecyclerBinding>() {
         return R.layout.fragment_market_recycler
     }
 
-    override fun setupViews() {
+    override fun onInit() {
         activity?.let {
-            val layoutParams = getVB().titleInclude.titleView.layoutParams as? ConstraintLayout.LayoutParams
+            val layoutParams = getBinding().titleInclude.titleView.layoutParams as? ConstraintLayout.LayoutParams
             layoutParams?.topMargin = AlienScreeUtils.getStatusBarHeight(it)
-            getVB().titleInclude.titleView.layoutParams = layoutParams
+            getBinding().titleInclude.titleView.layoutParams = layoutParams
         }
         // flag defaults to 1 when there are no arguments or no "flag" key. It selects both the
         // title and the data source.
         flag = arguments?.getInt("flag", 1) ?: 1
         // An unknown flag falls back to the list-1 title. loadData adds nothing for such a flag,
         // so the list stays empty.
-        getVB().titleInclude.tvTitle.setText(
+        getBinding().titleInclude.tvTitle.setText(
             when (flag) {
                 1 -> R.string.market_list_1
                 2 -> R.string.market_list_2
@@ -54,18 +54,18 @@ class MarketOthersFragment : BaseFragment<FragmentMarketRecyclerBinding>() {
     private fun setupList() {
         adapter = BaseAdapter<CookBean>(layoutId = R.layout.item_market_v).apply {
             loadMore(items)
-            onBindViewHolder { vh, entity ->
+            setConverter { vh, entity ->
                 val thumbView = vh.getView<RadiusImageView>(R.id.iv_thumb)
                 val url = "https://shua-music.shinet.cn/mhct/market/web/${entity.imageid}.jpg"
                 thumbView?.let { Glide.with(this@MarketOthersFragment).load(url).into(it) }
-                vh.load(R.id.tv_name, entity.name)
+                vh.setText(R.id.tv_name, entity.name)
                 val sb = StringBuilder()
                 entity.materialList.forEach {
                     sb.append(it.name).append("、")
                 }
                 // Drops the separator appended after the last material, so "a、b、" becomes "a、b".
-                vh.load(R.id.btn_chat, sb.substring(0, sb.length - 1))
-                vh.load(R.id.tv_desc, entity.description)
+                vh.setText(R.id.btn_chat, sb.substring(0, sb.length - 1))
+                vh.setText(R.id.tv_desc, entity.description)
             }
             onItemClick { _, _, bean ->
                 startFragment(MarketDetailFragment::class.java.name, {
@@ -79,7 +79,7 @@ class MarketOthersFragment : BaseFragment<FragmentMarketRecyclerBinding>() {
                 })
             }
         }
-        getVB().rvData.apply {
+        getBinding().rvData.apply {
             layoutManager = LinearLayoutManager(this@MarketOthersFragment.context)
             adapter = this@MarketOthersFragment.adapter
         }
@@ -91,17 +91,17 @@ class MarketOthersFragment : BaseFragment<FragmentMarketRecyclerBinding>() {
         // leaves items empty.
         when (flag) {
             1 -> {
-                with(DataSet.instance) {
+                with(DataSet) {
                     hotList?.let { items.addAll(it) }
                 }
             }
             2 -> {
-                with(DataSet.instance) {
+                with(DataSet) {
                     chuanCaiList?.let { items.addAll(it) }
                 }
             }
             3 -> {
-                with(DataSet.instance) {
+                with(DataSet) {
                     yueCaiList?.let { items.addAll(it) }
                 }
             }

@@ -11,6 +11,7 @@ import com.dreamlin.data_core.share.CoreMMKV
 import com.dreamlin.utils.Toast
 import com.talvano.zxdfd.R
 import com.talvano.zxdfd.business.profile.ProfileViewModel
+import com.talvano.zxdfd.common.component.WebFragment
 import com.talvano.zxdfd.databinding.FragmentMarketMineBinding
 import com.talvano.zxdfd.global.GlobalInstance
 import com.talvano.zxdfd.helper.RetrofitHelper
@@ -73,8 +74,8 @@ class MarketProfileFragment : VMFragment<FragmentMarketMineBinding, ProfileViewM
 
             R.id.userAgreementItem -> {
                 EventTracker.trackClick("设置", "用户协议")
-                startFragment(MarketWebFragment::class.java.name) {
-                    MarketWebFragment().apply {
+                startFragment(WebFragment::class.java.name) {
+                    WebFragment().apply {
                         arguments = Bundle().apply {
                             putString(
                                 "remoteUrl",
@@ -94,8 +95,8 @@ class MarketProfileFragment : VMFragment<FragmentMarketMineBinding, ProfileViewM
 
             R.id.privacyItem -> {
                 EventTracker.trackClick("设置", "隐私政策")
-                startFragment(MarketWebFragment::class.java.name) {
-                    MarketWebFragment().apply {
+                startFragment(WebFragment::class.java.name) {
+                    WebFragment().apply {
                         arguments = Bundle().apply {
                             putString(
                                 "remoteUrl",
@@ -131,7 +132,7 @@ class MarketProfileFragment : VMFragment<FragmentMarketMineBinding, ProfileViewM
         }
     }
 
-    override fun initView() {
+    override fun onInit() {
         val binding = getBinding()
 
         EventTracker.trackPageView("我的")

@@ -55,7 +55,7 @@ class MarketUnregisteredFragment @JvmOverloads constructor(qqGroup: String? = nu
         }
     }
 
-    override fun initView() {
+    override fun onInit() {
         val binding = getBinding()
 
         EventTracker.trackPageView("注销账号")

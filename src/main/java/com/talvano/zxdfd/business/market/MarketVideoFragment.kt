@@ -23,7 +23,7 @@ class MarketVideoFragment : BaseFragment<FragmentMarketVideoBinding>() {
             // coverView is visible while paused and hidden while playing. Each start or pause here
             // and in the lifecycle methods keeps that pairing.
             R.id.videoPlayer -> {
-                if (getBinding().videoPlayer.isPlaying) {
+                if (getBinding().videoPlayer.isPlaying()) {
                     getBinding().videoPlayer.pause()
                     getBinding().coverView.visibility = View.VISIBLE
                 } else {
@@ -35,7 +35,7 @@ class MarketVideoFragment : BaseFragment<FragmentMarketVideoBinding>() {
         }
     }
 
-    override fun initView() {
+    override fun onInit() {
         val binding = getBinding()
 
         activity?.let { activity ->
@@ -55,17 +55,17 @@ class MarketVideoFragment : BaseFragment<FragmentMarketVideoBinding>() {
             binding.titleBar.titleText.setText(com.qq.e.R.string.app_name)
             //初始化视频
             val path = VideoCacheManager.getCachedUrl(video).replace("https", "http")
-            binding.videoPlayer.setVideoPath(path)
+            binding.videoPlayer.videoPath = path
             binding.videoPlayer.start()
             binding.coverView.visibility = View.INVISIBLE
         }
     }
 
     /**
-     * The player is released before super, while the binding is still available.
+     * The player is reset (and released) before super, while the binding is still available.
      */
     override fun onDestroyView() {
-        getBinding().videoPlayer.release()
+        getBinding().videoPlayer.reset()
         super.onDestroyView()
     }
 

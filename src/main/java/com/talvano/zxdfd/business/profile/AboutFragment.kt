@@ -11,14 +11,14 @@ import com.talvano.zxdfd.application.App
 import com.talvano.zxdfd.common.component.WebFragment
 import com.talvano.zxdfd.databinding.FragmentAboutBinding
 import com.talvano.zxdfd.helper.RetrofitHelper
-import tracking.EventTracker
-import web.UrlBuilder
+import tracker.EventTracker
+import url.UrlBuilder
 
 class AboutFragment : BaseFragment<FragmentAboutBinding>() {
 
     override fun onInit() {
-        EventTracker.trackPage("关于")
-        binding().apply {
+        EventTracker.trackPageView("关于")
+        getBinding().apply {
             topBar.background = App.asset.topBarBg
             // Clicks come back to onClick below, which closes the page.
             backBtn.setOnClickListener(this@AboutFragment)
@@ -30,19 +30,19 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
             val colorBlack = Color.parseColor("#FF333333")
             // The chain appends in display order: red "《用户协议》", black "和", red "《隐私政策》". Each red
             // part is followed by a lambda that opens its own page.
-            val spanUtils = SpanUtils.n(tvProtocol)
-            spanUtils.a("《用户协议》").j(colorRed)
-                .f()
-                .g(colorRed, false) {
+            val spanUtils = SpanUtils.with(tvProtocol)
+            spanUtils.append("《用户协议》").setForegroundColor(colorRed)
+                .setBold()
+                .setClickSpan(colorRed, false) {
                     openUserAgreement(it)
                 }
-                .a("和").j(colorBlack)
-                .a("《隐私政策》").j(colorRed)
-                .f()
-                .g(colorRed, false) {
+                .append("和").setForegroundColor(colorBlack)
+                .append("《隐私政策》").setForegroundColor(colorRed)
+                .setBold()
+                .setClickSpan(colorRed, false) {
                     openPrivacyPolicy(it)
                 }
-                .e()
+                .create()
         }
 
     }
@@ -51,22 +51,22 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
         super.onClick(v)
         when (v.id) {
             R.id.backBtn, R.id.cancelButton -> {
-                close()
+                goBack()
             }
         }
     }
 
     private fun openUserAgreement(v: View) {
-        if (ClickUtils.a()) return
+        if (ClickUtils.isFastClick()) return
         // A fresh WebFragment is built on every open, with its arguments attached before it is
         // handed over.
-        navigateFragment(WebFragment::class.java.name) {
+        startFragment(WebFragment::class.java.name) {
             WebFragment().apply {
                 arguments = Bundle().apply {
                     // Remote file names are capitalized and local ones lowercase, so keep each
                     // name paired with its own base path.
-                    val remoteUrl = RetrofitHelper.dynamicResUrl() + "Agreement.html"
-                    val localUrl = RetrofitHelper.localBaseAssetsPath + "agreement.html"
+                    val remoteUrl = RetrofitHelper.remoteBaseUrl() + "Agreement.html"
+                    val localUrl = RetrofitHelper.localBaseUrl() + "agreement.html"
                     // These key names must match the ones WebFragment reads back from its
                     // arguments.
                     putString("remoteUrl", UrlBuilder.build(remoteUrl))
@@ -78,12 +78,12 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
     }
 
     private fun openPrivacyPolicy(v: View) {
-        if (ClickUtils.a()) return
-        navigateFragment(WebFragment::class.java.name) {
+        if (ClickUtils.isFastClick()) return
+        startFragment(WebFragment::class.java.name) {
             WebFragment().apply {
                 arguments = Bundle().apply {
-                    val remoteUrl = RetrofitHelper.dynamicResUrl() + "Privacy.html"
-                    val localUrl = RetrofitHelper.localBaseAssetsPath + "privacy.html"
+                    val remoteUrl = RetrofitHelper.remoteBaseUrl() + "Privacy.html"
+                    val localUrl = RetrofitHelper.localBaseUrl() + "privacy.html"
                     putString("remoteUrl", UrlBuilder.build(remoteUrl))
                     putString("localUrl", UrlBuilder.build(localUrl))
                     putString("title", "隐私政策")
@@ -92,5 +92,5 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
         }
     }
 
-    override fun layoutId(): Int = R.layout.fragment_about
+    override fun getLayoutId(): Int = R.layout.fragment_about
 }

@@ -12,16 +12,16 @@ import account.AccountStore
 class PopupLogout : BaseFragment<PopupLogoutBinding>() {
 
     override fun onInit() {
-        binding().logoutButton.setOnClickListener(this)
-        binding().cancelButton.setOnClickListener(this)
-        binding().iconLeft.setOnClickListener(this)
+        getBinding().logoutButton.setOnClickListener(this)
+        getBinding().cancelButton.setOnClickListener(this)
+        getBinding().iconLeft.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
             R.id.cancelButton,  R.id.iconLeft -> {
-                dismiss()
+                goBack()
             }
             R.id.logoutButton -> {
                 (activity as NoBindActivity?)?.apply {
@@ -36,10 +36,10 @@ class PopupLogout : BaseFragment<PopupLogoutBinding>() {
                 // Login info is cleared after navigation is requested and before this popup
                 // dismisses itself.
                 AccountStore.setLoginInfo(null)
-                dismiss()
+                goBack()
             }
         }
     }
 
-    override fun layoutId(): Int = R.layout.popup_logout
+    override fun getLayoutId(): Int = R.layout.popup_logout
 }

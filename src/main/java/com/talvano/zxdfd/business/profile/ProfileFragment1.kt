@@ -11,6 +11,7 @@ import com.dreamlin.utils.Toast
 import com.talvano.zxdfd.R
 import com.talvano.zxdfd.application.App
 import com.talvano.zxdfd.business.invite.FillCodeFragment
+import com.talvano.zxdfd.business.market.MarketUnregisteredFragment
 import com.talvano.zxdfd.business.invite.InviteMoneyFragment
 import com.talvano.zxdfd.business.splash.LoginFragment
 import com.talvano.zxdfd.common.component.WebFragment
@@ -24,11 +25,11 @@ import org.cocos2dx.javascript.bridge.EventHandler
 import org.cocos2dx.javascript.bridge.NativeCallCocosBridge
 
 import util.CustomerServiceHelper
-import util.UrlBuilder
+import url.UrlBuilder
 
 import clipboard.ClipboardHelper
 
-import analytics.EventTracker
+import tracker.EventTracker
 
 class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>() {
     private var accountInfo: String = ""
@@ -66,9 +67,9 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
         }
     }
 
-    override fun initView() {
+    override fun onInit() {
         val binding = getBinding()
-        EventTracker.trackPage("我的")
+        EventTracker.trackPageView("我的")
         binding.run {
             // setFlags replaces the whole paint flag set, so underline becomes the only flag on
             // these texts.
@@ -116,13 +117,13 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
         getBinding().setVm(getViewModel())
     }
 
-    override fun click(v: View) {
+    override fun onClick(v: View) {
         // The base class handles the click before this id dispatch runs.
-        super.click(v)
+        super.onClick(v)
         when (v.id) {
-            // Tapping the nickname or login area does nothing once needLogin() is false.
+            // Tapping the nickname or login area does nothing once the user is logged in.
             R.id.nickname, R.id.login_or_register -> {
-                if (GlobalInstance.needLogin()) {
+                if (!GlobalInstance.isLoggedIn()) {
                     startFragment(LoginFragment::class.java.name, { LoginFragment() })
                 }
             }
@@ -133,7 +134,7 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
             }
 
             R.id.copy -> {
-                ClipboardHelper.copy(GlobalInstance.getInviteCode())
+                ClipboardHelper.copyText(GlobalInstance.getInviteCode())
                 Toast.show("已复制我的邀请码")
             }
 
@@ -142,12 +143,12 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
             }
 
             R.id.btn_about -> {
-                EventTracker.trackEvent("设置", "关于")
+                EventTracker.trackClick("设置", "关于")
                 startFragment(AboutFragment::class.java.name, { AboutFragment() })
             }
 
             R.id.btn_agreement -> {
-                EventTracker.trackEvent("设置", "用户协议")
+                EventTracker.trackClick("设置", "用户协议")
                 startFragment(WebFragment::class.java.name, {
                     WebFragment().apply {
                         arguments = Bundle().apply {
@@ -162,7 +163,7 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
             }
 
             R.id.btn_privacy -> {
-                EventTracker.trackEvent("设置", "隐私政策")
+                EventTracker.trackClick("设置", "隐私政策")
                 startFragment(WebFragment::class.java.name, {
                     WebFragment().apply {
                         arguments = Bundle().apply {
@@ -185,13 +186,13 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
             }
 
             R.id.btn_cancel -> {
-                EventTracker.trackEvent("设置", "注销账号")
-                startFragment(UnregisteredFragment::class.java.name, { UnregisteredFragment(accountInfo) })
+                EventTracker.trackClick("设置", "注销账号")
+                startFragment(MarketUnregisteredFragment::class.java.name, { MarketUnregisteredFragment(accountInfo) })
             }
 
             //退出登录
             R.id.btn_logout -> {
-                EventTracker.trackEvent("设置", "退出登录")
+                EventTracker.trackClick("设置", "退出登录")
                 // Logout needs the AppActivity host and is skipped under any other activity.
                 activity.let { if (it is AppActivity) it else null }?.let {
                     EventHandler.logout(it)

@@ -10,6 +10,7 @@ import com.dreamlin.data_core.share.CoreMMKV
 import com.dreamlin.utils.Toast
 import com.talvano.zxdfd.R
 import com.talvano.zxdfd.business.invite.FillCodeFragment
+import com.talvano.zxdfd.business.market.MarketUnregisteredFragment
 import com.talvano.zxdfd.business.invite.InviteMoneyFragment
 import com.talvano.zxdfd.business.splash.LoginFragment
 import com.talvano.zxdfd.common.component.WebFragment
@@ -20,10 +21,10 @@ import com.talvano.zxdfd.helper.RetrofitHelper
 import org.cocos2dx.javascript.AppActivity
 import org.cocos2dx.javascript.bridge.EventHandler
 import org.cocos2dx.javascript.bridge.NativeCallCocosBridge
-import support.CustomerServiceHelper
-import support.UrlBuilder
+import util.CustomerServiceHelper
+import url.UrlBuilder
 import clipboard.ClipboardHelper
-import tracking.EventTracker
+import tracker.EventTracker
 
 class ProfileFragment2 @JvmOverloads constructor(
     private val call: Call? = null
@@ -57,9 +58,9 @@ class ProfileFragment2 @JvmOverloads constructor(
         getBinding().setViewModel(getViewModel())
     }
 
-    override fun setupViews() {
+    override fun onInit() {
         val binding = getBinding()
-        EventTracker.tracker.page("我的")
+        EventTracker.trackPageView("我的")
 
         binding.aboutText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         binding.agreementText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -70,7 +71,7 @@ class ProfileFragment2 @JvmOverloads constructor(
 
         // In audit mode the invite entry points are hidden. Their click handlers are still bound
         // below but cannot be reached.
-        if (GlobalInstance.instance.isAuditMode()) {
+        if (GlobalInstance.isReviewMode()) {
             binding.inviteLayout.visibility = View.GONE
             binding.fillCodeButton.visibility = View.GONE
             binding.copyCodeButton.visibility = View.GONE
@@ -150,16 +151,16 @@ class ProfileFragment2 @JvmOverloads constructor(
         when (v.id) {
             2131296753,
             2131296773 -> {
-                close()
+                goBack()
             }
             2131296782 -> {
                 // 先通知调用方再关闭
                 call?.onCall()
-                close()
+                goBack()
             }
             2131296764,
             2131298452 -> {
-                if (GlobalInstance.instance.isLoggedIn()) {
+                if (GlobalInstance.isLoggedIn()) {
                     startFragment(LoginFragment::class.java.name, { LoginFragment() })
                 }
             }
@@ -169,7 +170,7 @@ class ProfileFragment2 @JvmOverloads constructor(
             }
             2131296775 -> {
                 // 复制我的邀请码
-                ClipboardHelper.copy(GlobalInstance.instance.inviteCode())
+                ClipboardHelper.copyText(GlobalInstance.getInviteCode())
 
                 Toast.show("已复制我的邀请码")
             }
@@ -179,19 +180,19 @@ class ProfileFragment2 @JvmOverloads constructor(
             }
             2131298398 -> {
                 // 关于
-                EventTracker.tracker.track("设置", "关于")
+                EventTracker.trackClick("设置", "关于")
                 startFragment(AboutFragment::class.java.name, { AboutFragment() })
             }
             2131298400 -> {
                 // 用户协议
-                EventTracker.tracker.track("设置", "用户协议")
+                EventTracker.trackClick("设置", "用户协议")
                 startFragment(WebFragment::class.java.name, {
                     WebFragment().apply {
                         val bundle = Bundle()
                         // Remote and local pages are named differently (Agreement.html vs
                         // agreement.html). Keep each name matching its own host.
-                        bundle.putString("remoteUrl", UrlBuilder.instance.build("${RetrofitHelper.instance.remoteBaseUrl()}Agreement.html"))
-                        bundle.putString("localUrl", UrlBuilder.instance.build("${RetrofitHelper.instance.localBaseUrl()}agreement.html"))
+                        bundle.putString("remoteUrl", UrlBuilder.build("${RetrofitHelper.remoteBaseUrl()}Agreement.html"))
+                        bundle.putString("localUrl", UrlBuilder.build("${RetrofitHelper.localBaseUrl()}agreement.html"))
                         bundle.putString("title", "用户协议")
                         arguments = bundle
                     }
@@ -199,14 +200,14 @@ class ProfileFragment2 @JvmOverloads constructor(
             }
             2131298465 -> {
                 // 隐私政策
-                EventTracker.tracker.track("设置", "隐私政策")
+                EventTracker.trackClick("设置", "隐私政策")
                 startFragment(WebFragment::class.java.name, {
                     WebFragment().apply {
                         val bundle = Bundle()
                         // The same naming split applies here: Privacy.html remotely, privacy.html
                         // locally.
-                        bundle.putString("remoteUrl", UrlBuilder.instance.build("${RetrofitHelper.instance.remoteBaseUrl()}Privacy.html"))
-                        bundle.putString("localUrl", UrlBuilder.instance.build("${RetrofitHelper.instance.localBaseUrl()}privacy.html"))
+                        bundle.putString("remoteUrl", UrlBuilder.build("${RetrofitHelper.remoteBaseUrl()}Privacy.html"))
+                        bundle.putString("localUrl", UrlBuilder.build("${RetrofitHelper.localBaseUrl()}privacy.html"))
                         bundle.putString("title", "隐私政策")
                         arguments = bundle
                     }
@@ -226,8 +227,8 @@ class ProfileFragment2 @JvmOverloads constructor(
             }
             2131298500 -> {
                 // 注销账号
-                EventTracker.tracker.track("设置", "注销账号")
-                startFragment(UnregisteredFragment::class.java.name, { UnregisteredFragment(groupNumber) })
+                EventTracker.trackClick("设置", "注销账号")
+                startFragment(MarketUnregisteredFragment::class.java.name, { MarketUnregisteredFragment(groupNumber) })
             }
             2131298433,
             2131298471 -> {
@@ -235,12 +236,12 @@ class ProfileFragment2 @JvmOverloads constructor(
                 val activity = activity as? NoBindActivity
 
                 activity?.let {
-                    CustomerServiceHelper.instance.open(activity)
+                    CustomerServiceHelper.open(activity)
                 }
             }
             2131298443 -> {
                 // 退出登录
-                EventTracker.tracker.track("设置", "退出登录")
+                EventTracker.trackClick("设置", "退出登录")
                 // Logout runs only when hosted by AppActivity. It is tracked even when the cast
                 // fails.
                 val activity = activity as? AppActivity
