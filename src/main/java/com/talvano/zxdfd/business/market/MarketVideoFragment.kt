@@ -47,12 +47,12 @@ class MarketVideoFragment : BaseFragment<FragmentMarketVideoBinding>() {
             binding.titleBar.backButton.setOnClickListener(this)
         }
         binding.videoPlayer.setOnClickListener(this)
+        binding.titleBar.titleText.setText(com.qq.e.R.string.app_name)
 
         // Without a "keyEntity" argument no path is set and nothing plays, but the title and back
         // button still appear.
         val video = arguments?.getParcelable<SimpleVideoBean>("keyEntity")
         if (video != null) {
-            binding.titleBar.titleText.setText(com.qq.e.R.string.app_name)
             //初始化视频
             val path = VideoCacheManager.getCachedUrl(video).replace("https", "http")
             binding.videoPlayer.videoPath = path
