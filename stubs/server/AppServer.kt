@@ -21,7 +21,7 @@ class AppServer private constructor(private val http: HttpServer) {
     /** The config answered on NetUrl.COMMON; a test may replace it. */
     @Volatile
     var config = CommonConfig(
-        qqGroup = "123456789", customerId = "", review = false, latestVersionCode = 1370,
+        qqGroup = "123456789", review = false, latestVersionCode = 1370,
         latestVersionName = "1.3.7", downloadUrl = "$url/download/app.apk", adConf = AdConf("100")
     )
 

@@ -23,7 +23,7 @@ class MarketStart {
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val deadline = System.currentTimeMillis() + 5000
-        while (DataSet.yueCaiList == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        while (DataSet.hotList == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
         show(launch)
     }
 }

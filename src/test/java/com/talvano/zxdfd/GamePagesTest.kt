@@ -66,7 +66,8 @@ class GamePagesTest {
         val p = profile(1)
         underlined(p, R.id.btn_about, R.id.btn_agreement, R.id.btn_privacy, R.id.btn_update, R.id.btn_cancel, R.id.btn_logout)
         for ((id, want) in listOf(R.id.nickname to "LoginFragment", R.id.login_or_register to "LoginFragment",
-            R.id.copy to "已复制我的邀请码", R.id.btn_invite_earn to "InviteMoneyFragment", R.id.btn_bind_entrance to "FillCodeFragment",
+            R.id.copy to "已复制我的邀请码", R.id.btn_invite_earn to "InviteMoneyFragment", R.id.tv_bind_entrance to "InviteMoneyFragment",
+            R.id.btn_bind_entrance to "FillCodeFragment",
             R.id.btn_about to "AboutFragment", R.id.btn_agreement to "用户协议", R.id.btn_privacy to "隐私政策",
             R.id.btn_update to "已是最新版本", R.id.btn_cancel to "MarketUnregisteredFragment", R.id.btn_hot_line to view,
             R.id.btn_name to view, R.id.btn_logout to "PopupLogout", R.id.btn_user_click to "closed"))

@@ -33,6 +33,9 @@ class ShellTest {
         assertEquals("2.0/2", ver())
         assertEquals("100000000,100000000,77",
             listOf("", " ", "77").joinToString(",") { Group.data = Group.Data(customerId = it); i.keFuId() })
+        assertFalse(i.isLogin())
+        account.AccountStore.setLoginInfo(com.talvano.zxdfd.entity.User(token = "t"))
+        assertTrue(i.isLogin())
         fun guest(f: String = "toufang", g: String = "g5", d: Boolean = false, c: String = "{}") =
             object : IAppInfo by AppInfoImpl() {
                 override fun isDebug() = d

@@ -30,7 +30,7 @@ fun waitUntil(what: String = "condition", cond: () -> Boolean) {
     }
 }
 
-/** Moves the clocks on, running what falls due (double-press and fast-click windows). */
+/** Moves the main looper's clock on, running what falls due (fast-click window; the double-press window is wall time). */
 fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

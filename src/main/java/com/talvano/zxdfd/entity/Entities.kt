@@ -18,7 +18,6 @@ data class AdConf(val rewardVideo: String? = null)
 /** The app's common config; Gson fills the private [adConf] field, read through [adConf]. */
 class CommonConfig(
     val qqGroup: String = "",
-    val customerId: String = "",
     val review: Boolean = false,
     val latestVersionCode: Int = 0,
     val latestVersionName: String = "",

@@ -1,5 +1,6 @@
 package com.velvidex.base.business.cache
 
+import com.talvano.zxdfd.global.GlobalInstance
 import com.velvidex.base.library.tool.MStore
 
 /** Shell state, kept in [MStore] so it survives restarts. */
@@ -19,11 +20,8 @@ object AppCache {
     }
 
     object User {
-        var login: Boolean
-            get() = MStore.getBoolean("key_user_login")
-            set(v) = MStore.putBoolean("key_user_login", v)
-
-        fun isLogin() = login
+        /** The login lives in AccountStore, read through [GlobalInstance]. */
+        fun isLogin() = GlobalInstance.isLoggedIn()
     }
 
     object Lock {

@@ -26,7 +26,7 @@ class AdVideo private constructor(
         Log.d("AdVideo", "show origin=$origin type=$type reward=$reward")
         tips?.firstOrNull()?.let { Toast.show(it) }
         val adPos = BaseApp.adInfo.adPosRewardVideo()
-        AdSdk.showReward(activity, { ecpm -> listener.videoComplete(ecpm, "stub", adPos, null) }, { onFailure() })
+        AdSdk.showReward(activity, { ecpm -> listener.videoComplete(ecpm, BaseApp.appInfo.adSdkVersion(), adPos, null) }, { onFailure() })
     }
 
     companion object {
