@@ -69,7 +69,7 @@ class MarketAccountTest {
         assertEquals(0, a.supportFragmentManager.fragments.count { it.id != 0 })
         assertNotNull(GlobalInstance.user())
         a.view<View>(R.id.aboutItem).tap(); a.top<MarketAboutFragment>()
-        a.view<View>(R.id.unregisterButton).tap(); a.top<MarketUnregisteredFragment>()
+        a.view<View>(R.id.unregisterItem).tap(); a.top<MarketUnregisteredFragment>()
         a.view<View>(R.id.userAgreementItem).tap(); assertEquals(agreement, a.web())
         a.view<View>(R.id.privacyItem).tap(); assertEquals(privacy, a.web())
     }
@@ -108,7 +108,7 @@ class MarketAccountTest {
         val a = mine()
         val task = ShadowAppTask.newInstance()
         shadowOf(getApplication().getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
-        a.view<View>(R.id.unregisterButton).tap()
+        a.view<View>(R.id.unregisterItem).tap()
         a.top<MarketUnregisteredFragment>().binding.unregisterButton.tap()
         waitUntil("user cleared") { GlobalInstance.user() == null }
         assertTrue(shadowOf(task).isFinishedAndRemoved && ShadowProcess.wasKilled(Process.myPid()))
@@ -119,7 +119,7 @@ class MarketAccountTest {
     @Test
     fun unregisterFailuresToastOrGoToLogin() {
         val a = mine()
-        a.view<View>(R.id.unregisterButton).tap()
+        a.view<View>(R.id.unregisterItem).tap()
         val btn = a.top<MarketUnregisteredFragment>().binding.unregisterButton
         val h = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         h.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }

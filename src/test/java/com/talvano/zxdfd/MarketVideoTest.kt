@@ -17,12 +17,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import tv.danmaku.ijk.media.player.IMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class MarketVideoTest {
     @Test
     fun videoPlaysOnceItsSurfaceIsReadyTapTogglesLeavePausesBackReleases() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.mp4"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://127.0.0.1/v.mp4"), ShadowMediaPlayer.MediaInfo(60_000, 0))
         val c = launchMarket()
         val a = c.get()
         a.navigateFragment(MarketVideoFragment::class.java.name, { MarketVideoFragment() },
@@ -32,7 +33,9 @@ class MarketVideoTest {
         val cover = a.view<View>(R.id.coverView)
         assertEquals(a.getString(com.qq.e.R.string.app_name), a.view<TextView>(R.id.titleText).text)
         assertEquals(View.VISIBLE, a.view<View>(R.id.backButton).visibility)
-        assertEquals("http://127.0.0.1/v.mp4", p.videoPath)
+        assertEquals("https://127.0.0.1/v.mp4", p.videoPath)
+        var ended = false
+        p.listener = object : IjkVideoPlayer.PlayerListenerAdapter() { override fun onCompletion(player: IMediaPlayer?) { ended = true } }
         val holder = shadowOf(p.getChildAt(0) as SurfaceView).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 1, 100, 100) }
         idle()
@@ -50,6 +53,8 @@ class MarketVideoTest {
         c.resume(); idle()
         assertTrue(p.isPlaying())
         assertEquals(View.INVISIBLE, cover.visibility)
+        advance(60_000)
+        assertTrue(ended)
         a.view<View>(R.id.backButton).tap()
         assertNull(p.mediaPlayer)
         assertNull(a.getCurrentFragment())

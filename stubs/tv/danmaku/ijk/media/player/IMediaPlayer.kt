@@ -22,6 +22,7 @@ interface IMediaPlayer {
 
     fun setOnPreparedListener(listener: OnPreparedListener?)
     fun setOnBufferingUpdateListener(listener: OnBufferingUpdateListener?)
+    fun setOnCompletionListener(listener: OnCompletionListener?)
     fun setOnSeekCompleteListener(listener: OnSeekCompleteListener?)
     fun setOnInfoListener(listener: OnInfoListener?)
     fun setOnErrorListener(listener: OnErrorListener?)

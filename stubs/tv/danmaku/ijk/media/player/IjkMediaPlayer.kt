@@ -76,6 +76,10 @@ class IjkMediaPlayer : IMediaPlayer {
         mp.setOnBufferingUpdateListener(listener?.let { l -> MediaPlayer.OnBufferingUpdateListener { _, p -> l.onBufferingUpdate(this, p) } })
     }
 
+    override fun setOnCompletionListener(listener: IMediaPlayer.OnCompletionListener?) = safe(Unit) {
+        mp.setOnCompletionListener(listener?.let { l -> MediaPlayer.OnCompletionListener { l.onCompletion(this) } })
+    }
+
     override fun setOnSeekCompleteListener(listener: IMediaPlayer.OnSeekCompleteListener?) = safe(Unit) {
         mp.setOnSeekCompleteListener(listener?.let { l -> MediaPlayer.OnSeekCompleteListener { l.onSeekComplete(this) } })
     }

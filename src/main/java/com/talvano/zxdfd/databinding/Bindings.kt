@@ -91,7 +91,7 @@ class FragmentMarketRecyclerBinding(val root: View) {
 class FragmentMarketMineBinding(val root: View) {
     val titleBar = LayoutTitleBarBinding(root.find(R.id.titleBar))
     val aboutItem: View = root.find(R.id.aboutItem)
-    val unregisterItem: View = root.find(R.id.unregisterButton)
+    val unregisterItem: View = root.find(R.id.unregisterItem)
     val userAgreementItem: View = root.find(R.id.userAgreementItem)
     val privacyItem: View = root.find(R.id.privacyItem)
     val clearCacheItem: View = root.find(R.id.clearCacheItem)

@@ -1,6 +1,7 @@
 package com.talvano.zxdfd.business.market
 
 import android.content.Context
+import android.media.MediaPlayer
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
@@ -75,6 +76,7 @@ class IjkVideoPlayer @JvmOverloads constructor(
             mediaPlayer = it
             mediaPlayer?.setOnPreparedListener(listener)
             mediaPlayer?.setOnInfoListener(listener)
+            mediaPlayer?.setOnCompletionListener(listener)
             mediaPlayer?.setOnSeekCompleteListener(listener)
             mediaPlayer?.setOnBufferingUpdateListener(listener)
             mediaPlayer?.setOnErrorListener(listener)
@@ -103,12 +105,14 @@ class IjkVideoPlayer @JvmOverloads constructor(
      * 准备播放
      */
     fun prepare() {
-        // An IOException from setDataSource is only logged, and prepareAsync still runs.
+        // An IOException from setDataSource goes to the listener's onError, and nothing is prepared.
         initPlayer()
         try {
             mediaPlayer?.setDataSource(videoPath)
         } catch (e: IOException) {
             e.printStackTrace()
+            listener?.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+            return
         }
         // The holder is null if no surface has been created yet.
         mediaPlayer?.setDisplay(surfaceView?.holder)
@@ -193,11 +197,11 @@ class IjkVideoPlayer @JvmOverloads constructor(
 
     inner class SurfaceCallback : SurfaceHolder.Callback {
         /**
-         * surfaceChanged can fire again, for example on a size change, and each call rebuilds and
-         * re-prepares the player.
+         * The first call prepares the player. Later calls, for example on a size change, only hand
+         * the surface to the existing player, so playback keeps its position.
          */
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-            onSurfaceReady(this@IjkVideoPlayer)
+            if (mediaPlayer == null) onSurfaceReady(this@IjkVideoPlayer) else mediaPlayer?.setDisplay(holder)
         }
 
         override fun surfaceCreated(holder: SurfaceHolder) {}

@@ -58,7 +58,7 @@ class MarketProfileFragment : VMFragment<FragmentMarketMineBinding, ProfileViewM
         when (v.id) {
             R.id.backButton -> goBack()
 
-            R.id.unregisterButton -> {
+            R.id.unregisterItem -> {
                 EventTracker.trackClick("设置", "注销账号")
                 startFragment(MarketUnregisteredFragment::class.java.name) {
                     MarketUnregisteredFragment()

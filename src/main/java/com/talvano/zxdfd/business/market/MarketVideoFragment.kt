@@ -54,7 +54,7 @@ class MarketVideoFragment : BaseFragment<FragmentMarketVideoBinding>() {
         val video = arguments?.getParcelable<SimpleVideoBean>("keyEntity")
         if (video != null) {
             //初始化视频
-            val path = VideoCacheManager.getCachedUrl(video).replace("https", "http")
+            val path = VideoCacheManager.getCachedUrl(video)
             binding.videoPlayer.videoPath = path
             binding.videoPlayer.start()
             binding.coverView.visibility = View.INVISIBLE
