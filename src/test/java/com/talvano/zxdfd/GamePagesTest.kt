@@ -78,11 +78,12 @@ class GamePagesTest {
     @Test
     fun profile2LiteralIdsFireFromTheirButtons() {
         game()
+        assertEquals("LoginFragment", tap(profile(2), R.id.loginButton))
         val me = MiddleRepository.Share.getRepository().register("p2").also { AccountStore.setLoginInfo(it) }
         val p = profile(2, CallbackFunction("cb"))
         waitUntil("qq group") { p.findViewById<TextView>(R.id.qqGroupText).text.toString() == "官方QQ群：123456789" }
         underlined(p, R.id.aboutText, R.id.agreementText, R.id.privacyText, R.id.unregisterText, R.id.clearCacheText, R.id.checkVersionText)
-        for ((id, want) in listOf(R.id.loginButton to "LoginFragment", R.id.fillCodeButton to "FillCodeFragment",
+        for ((id, want) in listOf(R.id.loginButton to null, R.id.fillCodeButton to "FillCodeFragment",
             R.id.copyCodeButton to "已复制我的邀请码", R.id.inviteLayout to "InviteMoneyFragment", R.id.inviteMoneyButton to "InviteMoneyFragment",
             R.id.aboutText to "AboutFragment", R.id.agreementText to "用户协议", R.id.privacyText to "隐私政策",
             R.id.clearCacheText to "清除成功", R.id.checkVersionText to "已是最新版本", R.id.unregisterText to "MarketUnregisteredFragment",
@@ -121,7 +122,7 @@ class GamePagesTest {
         a.navigateFragment("about", { AboutFragment() }); idle()
         val v = frags().last().requireView()
         assertEquals(R.drawable.top_bar_bg, shadowOf(v.findViewById<View>(R.id.topBar).background).createdFromResId)
-        assertEquals("当前版本:1.2.3", v.findViewById<TextView>(R.id.tvAppVer).text.toString())
+        assertEquals("当前版本:1.3.7", v.findViewById<TextView>(R.id.tvAppVer).text.toString())
         val tv = v.findViewById<TextView>(R.id.tvProtocol)
         val t = tv.text as Spanned
         for (c in t.getSpans(0, t.length, ClickableSpan::class.java)) {

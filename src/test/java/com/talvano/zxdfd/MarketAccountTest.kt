@@ -79,7 +79,7 @@ class MarketAccountTest {
         val a = mine()
         a.view<View>(R.id.aboutItem).tap()
         val b = a.top<MarketAboutFragment>().binding
-        assertEquals("当前版本:1.2.3", b.tvVersion.text.toString())
+        assertEquals("当前版本:1.3.7", b.tvVersion.text.toString())
         assertEquals(listOf(agreement, privacy, listOf("三方共享清单", "file:///android_asset/web/third.html", null)), a.links(b.tvContent))
         b.titleBar.ivBack.tap()
         assertTrue(a.supportFragmentManager.fragments.none { it is MarketAboutFragment })

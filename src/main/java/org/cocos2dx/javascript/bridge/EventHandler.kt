@@ -143,7 +143,7 @@ object EventHandler {
             """{"sign":"${SignHelper.sign(value, reward, extra, extra.isNotEmpty())}"}"""
         }
         "getBlackBox" -> """{"blackBox":""}"""
-        "listUserInfo" -> """{"nickname":"${GlobalInstance.user()?.nickName}","avatar":"${GlobalInstance.user()?.photoUrl}"}"""
+        "listUserInfo" -> GsonHelper.toJson(mapOf("nickname" to GlobalInstance.user()?.nickName.orEmpty(), "avatar" to GlobalInstance.user()?.photoUrl.orEmpty()))
         else -> ""
     }
 
@@ -326,7 +326,7 @@ object EventHandler {
                 val effect: VibrationEffect = VibrationEffect.createWaveform(pattern, repeat, -1)
                 vibrator?.vibrate(effect)
             } else {
-                vibrator?.vibrate(pattern, -1)
+                vibrator?.vibrate(pattern[0])
             }
         }
     }

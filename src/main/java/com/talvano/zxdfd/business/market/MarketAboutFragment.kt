@@ -14,6 +14,7 @@ import com.talvano.zxdfd.R
 import com.talvano.zxdfd.common.component.WebFragment
 import com.talvano.zxdfd.databinding.FragmentMarketAboutBinding
 import com.talvano.zxdfd.helper.RetrofitHelper
+import com.velvidex.base.business.base.BaseApp
 
 import url.UrlBuilder
 
@@ -92,7 +93,7 @@ class MarketAboutFragment : BaseFragment<FragmentMarketAboutBinding>() {
             titleBar.tvTitle.setText(R.string.title_main_me_about)
 
             // 版本号
-            tvVersion.text = "当前版本:1.2.3"
+            tvVersion.text = "当前版本:${BaseApp.appInfo.appVersion()}"
 
             // Colors are given as ARGB, and FF is full opacity.
             val primaryColor = Color.parseColor("#FFFF5246")

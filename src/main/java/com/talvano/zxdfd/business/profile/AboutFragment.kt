@@ -11,6 +11,7 @@ import com.talvano.zxdfd.application.App
 import com.talvano.zxdfd.common.component.WebFragment
 import com.talvano.zxdfd.databinding.FragmentAboutBinding
 import com.talvano.zxdfd.helper.RetrofitHelper
+import com.velvidex.base.business.base.BaseApp
 import tracker.EventTracker
 import url.UrlBuilder
 
@@ -23,7 +24,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
             // Clicks come back to onClick below, which closes the page.
             backBtn.setOnClickListener(this@AboutFragment)
 
-            tvAppVer.text = "当前版本:1.2.3"
+            tvAppVer.text = "当前版本:${BaseApp.appInfo.appVersion()}"
 
             //协议文字设置
             val colorRed = Color.parseColor("#FFFF5246")

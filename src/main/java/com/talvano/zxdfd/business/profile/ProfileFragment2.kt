@@ -160,7 +160,7 @@ class ProfileFragment2 @JvmOverloads constructor(
             }
             2131296764,
             2131298452 -> {
-                if (GlobalInstance.isLoggedIn()) {
+                if (!GlobalInstance.isLoggedIn()) {
                     startFragment(LoginFragment::class.java.name, { LoginFragment() })
                 }
             }
