@@ -131,7 +131,6 @@ class ProfileFragment2 @JvmOverloads constructor(
         binding.copyCodeButton.setOnClickListener(this)
         binding.fillCodeButton.setOnClickListener(this)
         binding.inviteLayout.setOnClickListener(this)
-        binding.inviteLayout.setOnClickListener(this)
         binding.privacyText.setOnClickListener(this)
         binding.agreementText.setOnClickListener(this)
         binding.unregisterText.setOnClickListener(this)
@@ -146,44 +145,43 @@ class ProfileFragment2 @JvmOverloads constructor(
     override fun onClick(v: View) {
         super.onClick(v)
 
-        // Views are matched by literal resource id values. These must equal the generated ids of
-        // the current layout, or the branch never fires.
+        // The two bare ids belong to no view in these layouts.
         when (v.id) {
-            2131296753,
+            R.id.backButton,
             2131296773 -> {
                 goBack()
             }
-            2131296782 -> {
+            R.id.closeButton -> {
                 // 先通知调用方再关闭
                 call?.onCall()
                 goBack()
             }
-            2131296764,
+            R.id.loginButton,
             2131298452 -> {
                 if (!GlobalInstance.isLoggedIn()) {
                     startFragment(LoginFragment::class.java.name, { LoginFragment() })
                 }
             }
-            2131298427 -> {
+            R.id.fillCodeButton -> {
                 // 填写邀请码
                 startFragment(FillCodeFragment::class.java.name, { FillCodeFragment() })
             }
-            2131296775 -> {
+            R.id.copyCodeButton -> {
                 // 复制我的邀请码
                 ClipboardHelper.copyText(GlobalInstance.getInviteCode())
 
                 Toast.show("已复制我的邀请码")
             }
-            2131296788,
-            2131296789 -> {
+            R.id.inviteLayout,
+            R.id.inviteMoneyButton -> {
                 startFragment(InviteMoneyFragment::class.java.name, { InviteMoneyFragment() })
             }
-            2131298398 -> {
+            R.id.aboutText -> {
                 // 关于
                 EventTracker.trackClick("设置", "关于")
                 startFragment(AboutFragment::class.java.name, { AboutFragment() })
             }
-            2131298400 -> {
+            R.id.agreementText -> {
                 // 用户协议
                 EventTracker.trackClick("设置", "用户协议")
                 startFragment(WebFragment::class.java.name, {
@@ -198,7 +196,7 @@ class ProfileFragment2 @JvmOverloads constructor(
                     }
                 })
             }
-            2131298465 -> {
+            R.id.privacyText -> {
                 // 隐私政策
                 EventTracker.trackClick("设置", "隐私政策")
                 startFragment(WebFragment::class.java.name, {
@@ -213,41 +211,30 @@ class ProfileFragment2 @JvmOverloads constructor(
                     }
                 })
             }
-            2131298412 -> {
+            R.id.clearCacheText -> {
                 // 清除缓存
                 EventHandler.clearCache()
             }
-            2131298411 -> {
+            R.id.checkVersionText -> {
                 // 检查更新
-                val activity = activity as? AppActivity
-
-                activity?.let {
-                    activity.checkVersion(true)
-                }
+                (activity as? AppActivity)?.checkVersion(true)
             }
-            2131298500 -> {
+            R.id.unregisterText -> {
                 // 注销账号
                 EventTracker.trackClick("设置", "注销账号")
                 startFragment(MarketUnregisteredFragment::class.java.name, { MarketUnregisteredFragment(groupNumber) })
             }
-            2131298433,
-            2131298471 -> {
+            R.id.contactButton,
+            R.id.serviceButton -> {
                 // 联系客服
-                val activity = activity as? NoBindActivity
-
-                activity?.let {
-                    CustomerServiceHelper.open(activity)
-                }
+                (activity as? NoBindActivity)?.let { CustomerServiceHelper.open(it) }
             }
-            2131298443 -> {
+            R.id.logoutButton -> {
                 // 退出登录
                 EventTracker.trackClick("设置", "退出登录")
                 // Logout runs only when hosted by AppActivity. It is tracked even when the cast
                 // fails.
-                val activity = activity as? AppActivity
-                activity?.let {
-                    EventHandler.logout(activity)
-                }
+                (activity as? AppActivity)?.let { EventHandler.logout(it) }
             }
         }
     }
