@@ -99,17 +99,17 @@ class MarketBrowseTest {
         val d = a.openHot()
         val r = DataSet.hotList!![0]
         val b = d.binding
-        assertEquals(r.name, b.f.title)
+        assertEquals(r.name, b.toolbar.title)
         assertEquals("点击可查看大图哦~", lastToast())
-        assertEquals(r.materialList.map { it.name }, b.d.texts(R.id.tvTitle))
-        assertEquals(r.materialList.map { it.dosage }, b.d.texts(R.id.tvType))
-        assertEquals((1..4).map { "步骤$it/4" }, b.e.texts(R.id.tvStep))
-        assertEquals(r.stepList.map { it.details }, b.e.texts(R.id.tvContent))
-        b.e.getChildAt(1).findViewById<View>(R.id.rivStep).tap()
-        assertEquals(View.VISIBLE, b.c.visibility)
-        val nav = b.f.kids.filterIsInstance<ImageButton>().single()
+        assertEquals(r.materialList.map { it.name }, b.rvMaterial.texts(R.id.tvTitle))
+        assertEquals(r.materialList.map { it.dosage }, b.rvMaterial.texts(R.id.tvType))
+        assertEquals((1..4).map { "步骤$it/4" }, b.rvStep.texts(R.id.tvStep))
+        assertEquals(r.stepList.map { it.details }, b.rvStep.texts(R.id.tvContent))
+        b.rvStep.getChildAt(1).findViewById<View>(R.id.rivStep).tap()
+        assertEquals(View.VISIBLE, b.clOutSide.visibility)
+        val nav = b.toolbar.kids.filterIsInstance<ImageButton>().single()
         nav.tap()
-        assertEquals(View.INVISIBLE, b.c.visibility)
+        assertEquals(View.INVISIBLE, b.clOutSide.visibility)
         advance(600)
         nav.tap()
         assertNull(a.getCurrentFragment())
@@ -129,11 +129,11 @@ class MarketBrowseTest {
         val a = launchMarket().get()
         val d = a.openHot()
         val b = d.binding
-        b.a.tap()
-        Glide.with(d).clear(b.b)
-        b.b.setImageDrawable(BitmapDrawable(a.resources, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+        b.ivCover.tap()
+        Glide.with(d).clear(b.ivBig)
+        b.ivBig.setImageDrawable(BitmapDrawable(a.resources, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
         fun popup() = shadowOf(a.application).latestPopupWindow
-        fun press(id: Int) { b.b.performLongClick(); idle(); assertTrue(popup().isShowing); popup().contentView.findViewById<View>(id).tap() }
+        fun press(id: Int) { b.ivBig.performLongClick(); idle(); assertTrue(popup().isShowing); popup().contentView.findViewById<View>(id).tap() }
         val cr = shadowOf(a.application.contentResolver)
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val out = List(2) { ByteArrayOutputStream().also { o -> cr.registerOutputStream(Uri.withAppendedPath(images, "${it + 1}"), o) } }
@@ -152,12 +152,12 @@ class MarketBrowseTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(Uri.withAppendedPath(images, "2"), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         assertTrue(out[1].size() > 0)
-        b.b.performLongClick(); idle()
+        b.ivBig.performLongClick(); idle()
         a.onBackPressed(); idle()
         assertFalse(popup().isShowing)
-        assertEquals(View.VISIBLE, b.c.visibility)
+        assertEquals(View.VISIBLE, b.clOutSide.visibility)
         a.onBackPressed(); idle()
-        assertEquals(View.INVISIBLE, b.c.visibility)
+        assertEquals(View.INVISIBLE, b.clOutSide.visibility)
         assertTrue(a.getCurrentFragment() === d)
         a.onBackPressed(); idle()
         assertNull(a.getCurrentFragment())

@@ -63,14 +63,14 @@ class MarketPrivacyAgreementBinding(val root: View) {
     val close: View = root.find(R.id.close)
 }
 
-/** fragment_market_detail: a header picture, b enlarged picture inside overlay c, d materials, e steps, f toolbar. */
+/** fragment_market_detail */
 class FragmentMarketDetailBinding(val root: View) {
-    val a: ImageView = root.find(R.id.ivCover)
-    val b: ImageView = root.find(R.id.ivBig)
-    val c: View = root.find(R.id.clOutSide)
-    val d: RecyclerView = root.find(R.id.rvMaterial)
-    val e: RecyclerView = root.find(R.id.rvStep)
-    val f: Toolbar = root.find(R.id.toolbar)
+    val ivCover: ImageView = root.find(R.id.ivCover)
+    val ivBig: ImageView = root.find(R.id.ivBig)
+    val clOutSide: View = root.find(R.id.clOutSide)
+    val rvMaterial: RecyclerView = root.find(R.id.rvMaterial)
+    val rvStep: RecyclerView = root.find(R.id.rvStep)
+    val toolbar: Toolbar = root.find(R.id.toolbar)
 }
 
 /** fragment_market_home */

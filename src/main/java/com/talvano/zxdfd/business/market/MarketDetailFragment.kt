@@ -56,9 +56,9 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
             R.id.tvSave -> {
                 // Only a BitmapDrawable can be saved. If the enlarged image has not loaded yet,
                 // nothing is saved, but the popup still closes.
-                if (binding.b.drawable is BitmapDrawable) {
+                if (binding.ivBig.drawable is BitmapDrawable) {
                     val bitmap =
-                        (binding.b.drawable as BitmapDrawable).bitmap
+                        (binding.ivBig.drawable as BitmapDrawable).bitmap
                     if (bitmap != null) {
                         // The save runs in the fragment's lifecycleScope, so it is cancelled if
                         // that lifecycle ends first.
@@ -70,9 +70,9 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
                 popupWindow.dismiss()
             }
             R.id.tvShare -> {
-                if (binding.b.drawable is BitmapDrawable) {
+                if (binding.ivBig.drawable is BitmapDrawable) {
                     val bitmap =
-                        (binding.b.drawable as BitmapDrawable).bitmap
+                        (binding.ivBig.drawable as BitmapDrawable).bitmap
                     if (bitmap != null) {
                         context?.let {
                             FileUtils.shareBitmap(
@@ -91,8 +91,8 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
                         "https://cdn.example/market/web/$imageId.jpg"
                     // The image goes into the same view that saving and sharing read from. The
                     // overlay stays visible until back is pressed.
-                    Glide.with(this).load(url).into(binding.b)
-                    binding.c.visibility = View.VISIBLE
+                    Glide.with(this).load(url).into(binding.ivBig)
+                    binding.clOutSide.visibility = View.VISIBLE
                 }
             }
         }
@@ -107,8 +107,8 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
             popupWindow.dismiss()
             true
         } else {
-            if (binding.c.visibility == View.VISIBLE) {
-                binding.c.visibility = View.INVISIBLE
+            if (binding.clOutSide.visibility == View.VISIBLE) {
+                binding.clOutSide.visibility = View.INVISIBLE
                 true
             } else {
                 super.interceptBackPressed()
@@ -130,25 +130,25 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
             localNum++
             CoreMMKV.mmkv.encode("tipsCount", localNum)
         }
-        binding.f.setNavigationOnClickListener {
+        binding.toolbar.setNavigationOnClickListener {
             // Quick repeated taps are dropped, so one burst of taps goes back only once.
             if (ClickUtils.isFastClick()) {
                 return@setNavigationOnClickListener
             }
             interceptBackPressed()
         }
-        binding.f.setNavigationIcon(R.drawable.ic_ab_back)
+        binding.toolbar.setNavigationIcon(R.drawable.ic_ab_back)
         activity?.let { activity ->
-            val toolbarLp = binding.f.layoutParams as? CollapsingToolbarLayout.LayoutParams
+            val toolbarLp = binding.toolbar.layoutParams as? CollapsingToolbarLayout.LayoutParams
             // This pushes the toolbar below the status bar. It is applied only while the fragment
             // has an activity.
             toolbarLp?.topMargin = AlienScreeUtils.getStatusBarHeight(activity)
-            binding.f.layoutParams = toolbarLp
-            binding.f.visibility = View.VISIBLE
+            binding.toolbar.layoutParams = toolbarLp
+            binding.toolbar.visibility = View.VISIBLE
         }
-        binding.c.setOnClickListener(this)
+        binding.clOutSide.setOnClickListener(this)
         // Returning true consumes the long press, so no click is delivered after it.
-        binding.b.setOnLongClickListener {
+        binding.ivBig.setOnLongClickListener {
             popupWindow.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
             true
         }
@@ -156,14 +156,14 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
         val mEntity: CookBean? = arguments?.getParcelable("keyEntity")
         cookBean = mEntity
         if (mEntity != null) {
-            binding.f.title = mEntity.name
+            binding.toolbar.title = mEntity.name
             // The click handler reads this tag as a String to build the enlarged image URL. A tag
             // of any other type makes the tap do nothing.
-            binding.a.tag = mEntity.imageid
-            binding.a.setOnClickListener(this)
+            binding.ivCover.tag = mEntity.imageid
+            binding.ivCover.setOnClickListener(this)
             val url =
                 "https://cdn.example/market/web/${mEntity.imageid}.jpg"
-            Glide.with(this@MarketDetailFragment).load(url).into(binding.a)
+            Glide.with(this@MarketDetailFragment).load(url).into(binding.ivCover)
             // The adapters are created only when an entity was passed, so without one they stay
             // uninitialized.
             materialList.addAll(mEntity.materialList)
@@ -171,15 +171,15 @@ class MarketDetailFragment : BaseFragment<FragmentMarketDetailBinding>() {
                 BaseAdapter(R.layout.item_recipe_material)
             materialAdapter.setData(materialList)
             materialAdapter.setConverter(::convertMaterial)
-            binding.d.layoutManager = LinearLayoutManager(context)
-            binding.d.adapter = materialAdapter
-            binding.d.addItemDecoration(ItemDecoration().apply { setColor(Color.parseColor("#3AFF9912")) })
+            binding.rvMaterial.layoutManager = LinearLayoutManager(context)
+            binding.rvMaterial.adapter = materialAdapter
+            binding.rvMaterial.addItemDecoration(ItemDecoration().apply { setColor(Color.parseColor("#3AFF9912")) })
             stepList.addAll(mEntity.stepList)
             stepAdapter = BaseAdapter(R.layout.item_recipe_step)
             stepAdapter.setData(stepList)
             stepAdapter.setConverter(::convertStep)
-            binding.e.layoutManager = LinearLayoutManager(context)
-            binding.e.adapter = stepAdapter
+            binding.rvStep.layoutManager = LinearLayoutManager(context)
+            binding.rvStep.adapter = stepAdapter
         }
     }
 
