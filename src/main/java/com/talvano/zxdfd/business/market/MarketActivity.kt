@@ -42,8 +42,8 @@ class MarketActivity : BaseActivity<ActivityMarketBinding>() {
         // case falls through to the double-press exit.
         val current = getCurrentFragment()
         //存在fragment
-        if (null != current && current.isAdded && !current.isDetached && getCurrentFragment() is BaseFragment<*>) {
-            if ((getCurrentFragment() as BaseFragment<*>).interceptBackPressed()) {
+        if (null != current && current.isAdded && !current.isDetached && current is BaseFragment<*>) {
+            if (current.interceptBackPressed()) {
                 //它想拦截，就让他拦截
                 return
             }

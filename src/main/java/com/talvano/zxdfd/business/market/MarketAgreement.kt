@@ -25,7 +25,6 @@ class MarketAgreement @JvmOverloads constructor(
     override fun getLayoutId() = R.layout.market_privacy_agreement
 
     override fun onInit() {
-        val binding = this.binding
         // 设置可滚动 用户就可以滚动查看文本了
         binding.content.movementMethod = ScrollingMovementMethod.getInstance()
         val highLightTextColor = Color.parseColor("#FFE04F41")

@@ -127,7 +127,7 @@ class MarketProfileFragment : VMFragment<FragmentMarketMineBinding, ProfileViewM
             // is tracked and nothing else happens.
             R.id.logoutItem -> {
                 EventTracker.trackClick("设置", "退出登录")
-                (activity as? AppActivity)?.let { it1 -> EventHandler.logout(it1) }
+                (activity as? AppActivity)?.let { EventHandler.logout(it) }
             }
         }
     }
@@ -143,8 +143,7 @@ class MarketProfileFragment : VMFragment<FragmentMarketMineBinding, ProfileViewM
         // status bar. The margin is applied only when the button's params are ConstraintLayout
         // params.
         activity?.let { activity ->
-            val backButtonParams = binding.titleBar.backButton.layoutParams
-            val activeLayoutParams = backButtonParams as? ConstraintLayout.LayoutParams
+            val activeLayoutParams = binding.titleBar.backButton.layoutParams as? ConstraintLayout.LayoutParams
             activeLayoutParams?.topMargin = AlienScreeUtils.getStatusBarHeight(activity)
             binding.titleBar.backButton.layoutParams = activeLayoutParams
         }

@@ -61,8 +61,7 @@ class MarketUnregisteredFragment @JvmOverloads constructor(qqGroup: String? = nu
         EventTracker.trackPageView("注销账号")
 
         activity?.let { activity ->
-            val backButtonParams = binding.titleBar.backButton.layoutParams
-            val activeLayoutParams = backButtonParams as? ConstraintLayout.LayoutParams
+            val activeLayoutParams = binding.titleBar.backButton.layoutParams as? ConstraintLayout.LayoutParams
             activeLayoutParams?.topMargin = AlienScreeUtils.getStatusBarHeight(activity)
             binding.titleBar.backButton.layoutParams = activeLayoutParams
             binding.titleBar.backButton.visibility = View.VISIBLE

@@ -39,8 +39,7 @@ class MarketVideoFragment : BaseFragment<FragmentMarketVideoBinding>() {
         val binding = getBinding()
 
         activity?.let { activity ->
-            val backButtonParams = binding.titleBar.backButton.layoutParams
-            val activeLayoutParams = backButtonParams as? ConstraintLayout.LayoutParams
+            val activeLayoutParams = binding.titleBar.backButton.layoutParams as? ConstraintLayout.LayoutParams
             activeLayoutParams?.topMargin = AlienScreeUtils.getStatusBarHeight(activity)
             binding.titleBar.backButton.layoutParams = activeLayoutParams
             binding.titleBar.backButton.visibility = View.VISIBLE

@@ -37,11 +37,8 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
      * The bridge callbacks are created lazily, only on first use rather than when the fragment is
      * constructed.
      */
-    private val gameVoiceLazy = lazy { NativeCallCocosBridge.CallbackFunction("gameVoiceToggle") }
-    private val gameVoice: NativeCallCocosBridge.CallbackFunction by gameVoiceLazy
-    private val gameVibrateLazy =
-        lazy { NativeCallCocosBridge.CallbackFunction("gameVibrateToggle") }
-    private val gameVibrate: NativeCallCocosBridge.CallbackFunction by gameVibrateLazy
+    private val gameVoice by lazy { NativeCallCocosBridge.CallbackFunction("gameVoiceToggle") }
+    private val gameVibrate by lazy { NativeCallCocosBridge.CallbackFunction("gameVibrateToggle") }
 
     override fun getLayoutId() = R.layout.fragment_profile1
     override fun getViewModelClass() = ProfileViewModel::class.java
@@ -178,7 +175,7 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
             R.id.btn_update -> {
                 // This runs only when the host is an AppActivity. With any other host or no host,
                 // the tap is ignored.
-                activity.let { if (it is AppActivity) it else null }?.checkVersion(true)
+                (activity as? AppActivity)?.checkVersion(true)
             }
 
             R.id.btn_clear_cache -> {
@@ -194,7 +191,7 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
             R.id.btn_logout -> {
                 EventTracker.trackClick("设置", "退出登录")
                 // Logout needs the AppActivity host and is skipped under any other activity.
-                activity.let { if (it is AppActivity) it else null }?.let {
+                (activity as? AppActivity)?.let {
                     EventHandler.logout(it)
                 }
             }
@@ -206,14 +203,13 @@ class ProfileFragment1 : VMFragment<FragmentProfile1Binding, ProfileViewModel>()
             R.id.btn_hot_line -> {
                 // Customer service opens only under a NoBindActivity host. btn_name below does the
                 // same.
-                activity.let { if (it is NoBindActivity) it else null }
-                    ?.let {
-                        CustomerServiceHelper.open(it)
-                    }
+                (activity as? NoBindActivity)?.let {
+                    CustomerServiceHelper.open(it)
+                }
             }
 
             R.id.btn_name -> {
-                activity.let { if (it is NoBindActivity) it else null }?.let {
+                (activity as? NoBindActivity)?.let {
                     CustomerServiceHelper.open(it)
                 }
             }

@@ -49,7 +49,7 @@ class JenkinsParamView(weakActivity: WeakReference<Activity>) : BaseView(weakAct
             // unchanged. For example, g5-zhenxiangdafandian stays the same.
             val decodeStr = String(paramStr.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
             MLog.d("JenkinsParamView", "转码后Jenkins打包参数: $paramStr")
-            jsonObject = JSONObject(decodeStr.toString())
+            jsonObject = JSONObject(decodeStr)
         } catch (e: Exception) {
             MLog.e("JenkinsParamView", "Jenkins参数异常, ${e.message}")
         }
