@@ -6,7 +6,7 @@ import android.app.Activity
 object AutoSize {
     /** Rescales the activity's density so that [designWidthDp] dp span the screen width. */
     @Suppress("DEPRECATION")
-    fun b(activity: Activity, designWidthDp: Float) {
+    fun adapt(activity: Activity, designWidthDp: Float) {
         val dm = activity.resources.displayMetrics
         if (dm.widthPixels == 0 || designWidthDp <= 0f) return
         val d = dm.widthPixels / designWidthDp

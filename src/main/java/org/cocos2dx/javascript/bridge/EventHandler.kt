@@ -316,14 +316,14 @@ object EventHandler {
     }
 
     private fun startVibrate() {
-        val isVibrating = CoreMMKV.mmkv.decodeBool("gameVibrate", true)
-        if (isVibrating) {
+        val isVibrateOn = CoreMMKV.mmkv.decodeBool("gameVibrate", true)
+        if (isVibrateOn) {
             val vibrator = DeviceVibrator.vibrator(App.instance())
             vibrator?.cancel()
             val pattern: LongArray = longArrayOf(10)
-            val repeat: IntArray = intArrayOf(5)
+            val amplitudes: IntArray = intArrayOf(5)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val effect: VibrationEffect = VibrationEffect.createWaveform(pattern, repeat, -1)
+                val effect: VibrationEffect = VibrationEffect.createWaveform(pattern, amplitudes, -1)
                 vibrator?.vibrate(effect)
             } else {
                 vibrator?.vibrate(pattern[0])

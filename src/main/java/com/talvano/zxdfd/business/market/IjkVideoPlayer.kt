@@ -170,11 +170,11 @@ class IjkVideoPlayer @JvmOverloads constructor(
         IMediaPlayer.OnSeekCompleteListener,
         IMediaPlayer.OnInfoListener,
         IMediaPlayer.OnErrorListener{
-        override fun onPrepared(p0: IMediaPlayer?) {
+        override fun onPrepared(mp: IMediaPlayer?) {
 
         }
 
-        override fun onBufferingUpdate(p0: IMediaPlayer?, p1: Int) {
+        override fun onBufferingUpdate(mp: IMediaPlayer?, percent: Int) {
 
         }
 
@@ -182,14 +182,14 @@ class IjkVideoPlayer @JvmOverloads constructor(
 
         }
 
-        override fun onSeekComplete(p0: IMediaPlayer?) {
+        override fun onSeekComplete(mp: IMediaPlayer?) {
         }
 
-        override fun onInfo(p0: IMediaPlayer?, p1: Int, p2: Int): Boolean {
+        override fun onInfo(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
             return false
         }
 
-        override fun onError(p0: IMediaPlayer?, p1: Int, p2: Int): Boolean {
+        override fun onError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
             return false
         }
 

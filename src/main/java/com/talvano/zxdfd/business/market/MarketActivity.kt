@@ -61,7 +61,7 @@ class MarketActivity : BaseActivity<ActivityMarketBinding>() {
             delay(6000)
             PermissionsHelper.requestPermissions()
         }
-        AutoSize.b(this, App.designSize())
+        AutoSize.adapt(this, App.designSize())
         binding.tabBar.radioGroup.setOnCheckedChangeListener { radioGroup, i ->
             onTabChecked(radioGroup, i)
         }

@@ -21,12 +21,11 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
     override fun getLayoutId(): Int = R.layout.fragment_web
 
     override fun onInit() {
-        val b = binding
-        activity?.let { b.root.setPadding(0, AlienScreeUtils.getStatusBarHeight(it), 0, 0) }
-        b.webTitle.text = arguments?.getString("title").orEmpty()
-        b.webBack.setOnClickListener(this)
-        b.webView.settings.javaScriptEnabled = true
-        b.webView.webViewClient = object : WebViewClient() {
+        activity?.let { binding.root.setPadding(0, AlienScreeUtils.getStatusBarHeight(it), 0, 0) }
+        binding.webTitle.text = arguments?.getString("title").orEmpty()
+        binding.webBack.setOnClickListener(this)
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.webViewClient = object : WebViewClient() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 if (request?.isForMainFrame == true) fallBack(view)
             }
@@ -36,7 +35,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
             }
         }
         val url = arguments?.getString("remoteUrl") ?: arguments?.getString("localUrl").also { fellBack = true }
-        url?.let { b.webView.loadUrl(it) }
+        url?.let { binding.webView.loadUrl(it) }
     }
 
     private fun fallBack(view: WebView?) {
