@@ -61,7 +61,7 @@ class GamePagesTest {
         ids.forEach { assertTrue(p.findViewById<TextView>(it).paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0) }
 
     @Test
-    fun profile1ButtonsAsWritten() {
+    fun profile1ButtonsFire() {
         game()
         val p = profile(1)
         underlined(p, R.id.btn_about, R.id.btn_agreement, R.id.btn_privacy, R.id.btn_update, R.id.btn_cancel, R.id.btn_logout)
@@ -76,7 +76,7 @@ class GamePagesTest {
     }
 
     @Test
-    fun profile2LiteralIdsFireFromTheirButtons() {
+    fun profile2ButtonsFire() {
         game()
         assertEquals("LoginFragment", tap(profile(2), R.id.loginButton))
         val me = MiddleRepository.Share.getRepository().register("p2").also { AccountStore.setLoginInfo(it) }
